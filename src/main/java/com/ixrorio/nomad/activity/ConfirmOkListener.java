@@ -1,0 +1,18 @@
+package com.ixrorio.nomad.activity;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+final class ConfirmOkListener implements DialogInterface.OnClickListener {
+	private BaseWebViewActivity.CustomChromeClient client;
+	private JsResult result;
+
+	ConfirmOkListener(JsResult result) {
+		this.result = result;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		result.confirm();
+	}
+}

@@ -1,0 +1,4 @@
+package com.ixrorio.nomad.activity;
+
+final class EmptyHolderD {
+}

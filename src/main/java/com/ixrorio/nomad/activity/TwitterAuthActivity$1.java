@@ -1,0 +1,4 @@
+package com.ixrorio.nomad.activity;
+
+class TwitterAuthActivity$1 {
+}

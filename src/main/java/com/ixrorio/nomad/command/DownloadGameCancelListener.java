@@ -1,0 +1,9 @@
+package com.ixrorio.nomad.command;
+
+import android.content.DialogInterface;
+
+final class DownloadGameCancelListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+    }
+}

@@ -1,0 +1,55 @@
+package com.ixrorio.nomad.command;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.ixrorio.hsp.mhg.impl.MHGContainer;
+import com.ixrorio.nomad.util.Log;
+import com.nhncorp.ixrorio.android.silos.SilosConnectorApi;
+
+import java.util.HashMap;
+
+public class GetUserNoCommand implements HspCommandHandler {
+    private static final String LOG_TAG = "GetUserNoCommand";
+
+    @Override
+    public boolean process(final Context context, final WebView webview, ProgressDialog loadingDialog, final String cmd,
+            HashMap<String, Object> hashmap) throws Exception {
+        boolean result = false;
+        Uri uri = Uri.parse(cmd);
+        if (uri != null) {
+            String callbackFuncName  = uri.getQueryParameter("callback");
+            if(callbackFuncName == null) callbackFuncName = uri.getQueryParameter("Function");
+            String errorCallbackFuncName = uri.getQueryParameter("errorcallback");
+            if(errorCallbackFuncName == null) errorCallbackFuncName = uri.getQueryParameter("Function");
+            int gameNo = (Integer)hashmap.get("gameNo");
+            
+            Log.d(LOG_TAG, "callbackFunc : " + callbackFuncName);
+            Log.d(LOG_TAG, "errorcallback : " + errorCallbackFuncName);
+            
+            try {
+                SilosConnectorApi silosConnectorApi = new SilosConnectorApi(context,gameNo,MHGContainer.getInstance().getUdid());
+                //auth data read
+                if (silosConnectorApi.getLoginMemberInfo() != null) {
+                    String auth = new String(silosConnectorApi.getHSPTicket());
+
+                    callScript(webview, callbackFuncName, silosConnectorApi.getLoginMemberInfo().memberNo_ + ", '" + auth + "'");
+                }else {
+                    callScript(webview, errorCallbackFuncName, "'0001', 'Not Login'");
+                }
+            } catch (Exception e) {
+                callScript(webview, errorCallbackFuncName, "'9999', '" + e.getLocalizedMessage() + "'");
+            }
+            result = true;
+        }
+        return result;
+    }
+
+    private static void callScript(WebView webview, String funcName, String args) {
+        if (funcName != null && funcName.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+            webview.loadUrl("javascript:" + funcName + "(" + args + ")");
+        }
+    }
+}

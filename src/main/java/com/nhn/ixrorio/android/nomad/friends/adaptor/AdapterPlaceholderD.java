@@ -1,0 +1,7 @@
+package com.nhn.ixrorio.android.nomad.friends.adaptor;
+
+/**
+ * Declares no members; final and package-private.
+ */
+final class AdapterPlaceholderD {
+}

@@ -1,0 +1,69 @@
+package com.nhn.ixrorio.android.nomad.friends.adaptor;
+
+import android.widget.Filter;
+
+import com.nhn.ixrorio.android.nomad.friends.model.Friend;
+
+import java.util.ArrayList;
+
+/**
+ * Matches case-insensitive substrings anywhere in the nickname, not only prefixes.
+ */
+final class Me2FriendsFilter extends Filter {
+	
+	private Me2FriendsAdapter adapter;
+	
+	Me2FriendsFilter( Me2FriendsAdapter adapter ) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	protected final FilterResults performFiltering( CharSequence constraint ) {
+		String prefix = constraint.toString().toLowerCase();
+		
+		FilterResults filterResults = new FilterResults();
+		if( prefix != null && prefix.toString().length() > 0 ) {
+			ArrayList<Friend> newFilteredFriends = new ArrayList<Friend>();
+			ArrayList<Friend> allFriends = new ArrayList<Friend>();
+			// The loop runs over a copy, so later changes to friendList do not affect it.
+			synchronized (this) {
+				allFriends.addAll( this.adapter.friendList );
+			}
+			
+			final int count = allFriends.size();
+			for (int i = 0; i < count; i++) {
+				final Friend friend = allFriends.get(i);
+				final String nickname = friend.getNickname().toLowerCase();
+				// A filter of "am" matches both "Sam" and "Amy".
+				if (nickname.contains(prefix)) {
+					newFilteredFriends.add(friend);
+				}
+			}
+			
+			filterResults.count = newFilteredFriends.size();
+			filterResults.values = newFilteredFriends;
+		} else {
+			synchronized ( this ) {
+				filterResults.values = this.adapter.friendList;
+				filterResults.count = this.adapter.friendList.size();
+			}
+		}
+
+		return filterResults;
+	}
+	
+	@SuppressWarnings("unchecked")
+	@Override
+	protected final void publishResults( CharSequence constraint, FilterResults results ) {
+		ArrayList<Friend> filteredFriends = (ArrayList<Friend>) results.values;
+
+		// The adapter's contents are replaced with the results one item at a time.
+		adapter.notifyDataSetChanged();
+		adapter.clear();
+		for( int i = 0; i < filteredFriends.size(); i++ ) {
+			adapter.add( filteredFriends.get( i ) );
+		}
+		adapter.notifyDataSetInvalidated();
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.nhncorp.hangame.android.util.socket.async;
+
+public interface MessageCallback {
+    void receiveMessage(Object object);
+}
