@@ -11,15 +11,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 
-import org.apache.http4.HttpEntity;
-import org.apache.http4.HttpResponse;
-import org.apache.http4.HttpStatus;
-import org.apache.http4.client.HttpClient;
-import org.apache.http4.client.methods.HttpGet;
-import org.apache.http4.entity.BufferedHttpEntity;
-import org.apache.http4.impl.client.DefaultHttpClient;
-import org.apache.http4.impl.cookie.DateUtils;
-import org.apache.http4.util.EntityUtils;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.BufferedHttpEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.cookie.DateUtils;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Caches downloaded images as private files in internal storage. The public result field holds a

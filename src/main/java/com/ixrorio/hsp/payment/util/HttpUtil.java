@@ -14,27 +14,27 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import org.apache.http4.HttpEntity;
-import org.apache.http4.HttpException;
-import org.apache.http4.HttpResponse;
-import org.apache.http4.NameValuePair;
-import org.apache.http4.client.HttpClient;
-import org.apache.http4.client.entity.UrlEncodedFormEntity;
-import org.apache.http4.client.methods.HttpDelete;
-import org.apache.http4.client.methods.HttpGet;
-import org.apache.http4.client.methods.HttpPost;
-import org.apache.http4.client.methods.HttpPut;
-import org.apache.http4.client.methods.HttpRequestBase;
-import org.apache.http4.conn.ClientConnectionManager;
-import org.apache.http4.conn.scheme.Scheme;
-import org.apache.http4.conn.scheme.SchemeRegistry;
-import org.apache.http4.conn.ssl.SSLSocketFactory;
-import org.apache.http4.entity.StringEntity;
-import org.apache.http4.impl.client.DefaultHttpClient;
-import org.apache.http4.impl.conn.tsccm.ThreadSafeClientConnManager;
-import org.apache.http4.params.BasicHttpParams;
-import org.apache.http4.params.HttpConnectionParams;
-import org.apache.http4.params.HttpParams;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpException;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpDelete;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpPut;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 /**
  * The following class is for HTTP communication between external server.

@@ -33,7 +33,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http4.client.utils.Base64;
+import org.apache.http.client.utils.Base64;
 
 /**
  * This class sends purchase requests to Android Market via the MarketBillingService interface.

@@ -17,7 +17,7 @@ import com.ixrorio.nomad.util.StringUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http4.client.utils.Base64;
+import org.apache.http.client.utils.Base64;
 
 /**
  * First purchase step. It sends device details to the shop server, stores the returned product,

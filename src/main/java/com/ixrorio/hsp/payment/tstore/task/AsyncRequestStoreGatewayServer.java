@@ -15,7 +15,7 @@ import com.ixrorio.nomad.util.StringUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http4.client.utils.Base64;
+import org.apache.http.client.utils.Base64;
 
 /**
  * Second purchase step, run after confirmation. It asks the store gateway to complete the order
