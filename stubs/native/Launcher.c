@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native library "Launcher" (the game platform and the game itself, which are
- * not in the repository). It links every native method that com.telteza.AppThread declares so
- * that the Java side runs; it plays no game. It keeps the canvas size from setCanvas and, on
+ * not in the repository). It links every native method that com.telteza.AppThread (and
+ * com.telteza.JletView) declares so that the Java side runs; it plays no game. It keeps the canvas size from setCanvas and, on
  * pltStart, asks AppThread.createViewBitmap for the view bitmap and fills it with one solid
  * colour, so that the first frame shows. The event methods accept their events.
  */
@@ -64,3 +64,8 @@ JNIEXPORT void JNICALL APP(BhandleHspEvent)(JNIEnv *env, jobject self, jint resu
 JNIEXPORT void JNICALL APP(BhandleHspAcivementEvent)(JNIEnv *env, jobject self, jint result, jint id) {}
 JNIEXPORT void JNICALL APP(BhandleHspRankEvent)(JNIEnv *env, jobject self, jint result, jint id) {}
 JNIEXPORT void JNICALL APP(BhandleBuyEvent)(JNIEnv *env, jobject self, jint result, jint id) {}
+
+JNIEXPORT jint JNICALL Java_com_telteza_JletView_BhandleTouchRelease(JNIEnv *env, jobject self)
+{
+    return 0;
+}
