@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.ixrorio.nomad.util.Log;
-import com.nhncorp.hangame.android.silos.api.CompletionCallbackType;
+import com.nhncorp.ixrorio.android.silos.api.CompletionCallbackType;
 
 import java.util.HashMap;
 

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.ixrorio.nomad.util.Log;
-import com.nhncorp.hangame.android.silos.SilosConnectorApi;
-import com.nhncorp.hangame.android.silos.model.HandleResponse;
+import com.nhncorp.ixrorio.android.silos.SilosConnectorApi;
+import com.nhncorp.ixrorio.android.silos.model.HandleResponse;
 import com.nhncorp.hangame.android.util.AppUtil;
 
 import java.util.HashMap;

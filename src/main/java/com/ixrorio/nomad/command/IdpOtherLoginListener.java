@@ -7,8 +7,8 @@ import android.content.DialogInterface;
 import com.ixrorio.hsp.mhg.UserState;
 import com.ixrorio.hsp.mhg.impl.MHGContainer;
 import com.ixrorio.hsp.mhg.impl.MobileIxrorioImpl;
-import com.nhncorp.hangame.android.silos.SilosConnectorApi;
-import com.nhncorp.hangame.android.silos.model.HandleResponse;
+import com.nhncorp.ixrorio.android.silos.SilosConnectorApi;
+import com.nhncorp.ixrorio.android.silos.model.HandleResponse;
 
 /**
  * Negative button of the existing-ID dialog. It resets the device without a second prompt, marks

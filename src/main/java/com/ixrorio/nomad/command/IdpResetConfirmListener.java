@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 import com.ixrorio.hsp.mhg.UserState;
 import com.ixrorio.hsp.mhg.impl.MHGContainer;
 import com.ixrorio.hsp.mhg.impl.MobileIxrorioImpl;
-import com.nhncorp.hangame.android.silos.SilosConnectorApi;
-import com.nhncorp.hangame.android.silos.api.BridgeView;
-import com.nhncorp.hangame.android.silos.model.HandleResponse;
+import com.nhncorp.ixrorio.android.silos.SilosConnectorApi;
+import com.nhncorp.ixrorio.android.silos.api.BridgeView;
+import com.nhncorp.ixrorio.android.silos.model.HandleResponse;
 import com.nhncorp.hangame.android.util.AppUtil;
 
 /**

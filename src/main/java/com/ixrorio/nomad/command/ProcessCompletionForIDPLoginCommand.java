@@ -10,8 +10,8 @@ import android.widget.Toast;
 import com.ixrorio.hsp.mhg.impl.MHGContainer;
 import com.ixrorio.nomad.util.BASE64;
 import com.ixrorio.nomad.util.Log;
-import com.nhncorp.hangame.android.silos.SilosConnectorApi;
-import com.nhncorp.hangame.android.silos.model.HandleResponse;
+import com.nhncorp.ixrorio.android.silos.SilosConnectorApi;
+import com.nhncorp.ixrorio.android.silos.model.HandleResponse;
 import com.nhncorp.hangame.android.util.AppUtil;
 import com.nhncorp.hangame.android.util.ClassUtil;
 

@@ -8,10 +8,10 @@ import android.webkit.WebView;
 
 import com.ixrorio.hsp.mhg.impl.MHGContainer;
 import com.ixrorio.nomad.util.Log;
-import com.nhncorp.hangame.android.silos.SilosConnectorApi;
-import com.nhncorp.hangame.android.silos.api.ClientConnectorEx;
-import com.nhncorp.hangame.android.silos.api.ClientConnectorExImpl;
-import com.nhncorp.hangame.android.silos.model.HandleResponse;
+import com.nhncorp.ixrorio.android.silos.SilosConnectorApi;
+import com.nhncorp.ixrorio.android.silos.api.ClientConnectorEx;
+import com.nhncorp.ixrorio.android.silos.api.ClientConnectorExImpl;
+import com.nhncorp.ixrorio.android.silos.model.HandleResponse;
 
 import java.util.HashMap;
 

@@ -8,8 +8,8 @@ import android.content.Intent;
 import com.ixrorio.hsp.nomad.connector.ResponseHandler;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsServerPushMsg;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.MsgInfo;
-import com.nhncorp.hangame.android.silos.SilosConnectorApi;
-import com.nhncorp.hangame.android.silos.model.MemberInfo;
+import com.nhncorp.ixrorio.android.silos.SilosConnectorApi;
+import com.nhncorp.ixrorio.android.silos.model.MemberInfo;
 import com.nhncorp.hangame.android.util.ClassUtil;
 import com.nhncorp.hangame.android.util.Log;
 

@@ -19,10 +19,10 @@ import android.widget.TextView;
 import com.ixrorio.nomad.util.Log;
 import com.ixrorio.nomad.util.StringUtil;
 import com.nhn.ixrorio.android.nomad.login.LoginAlert;
-import com.nhncorp.hangame.android.silos.SilosConnectorApi;
-import com.nhncorp.hangame.android.silos.api.CompletionCallbackType;
-import com.nhncorp.hangame.android.silos.api.SilosCallbackContainer;
-import com.nhncorp.hangame.android.silos.model.HandleResponse;
+import com.nhncorp.ixrorio.android.silos.SilosConnectorApi;
+import com.nhncorp.ixrorio.android.silos.api.CompletionCallbackType;
+import com.nhncorp.ixrorio.android.silos.api.SilosCallbackContainer;
+import com.nhncorp.ixrorio.android.silos.model.HandleResponse;
 import com.nhncorp.hangame.android.util.ClassUtil;
 
 import java.util.HashMap;

@@ -12,11 +12,11 @@ import com.ixrorio.hsp.mhg.GameData;
 import com.ixrorio.hsp.mhg.impl.MHGContainer;
 import com.ixrorio.nomad.util.Log;
 import com.ixrorio.nomad.util.StringUtil;
-import com.nhncorp.hangame.android.silos.api.ClientConnectorEx;
-import com.nhncorp.hangame.android.silos.api.ClientConnectorExImpl;
-import com.nhncorp.hangame.android.silos.api.CompletionCallbackType;
-import com.nhncorp.hangame.android.silos.client.config.ISilosConfig;
-import com.nhncorp.hangame.android.silos.client.config.SilosConfigFactory;
+import com.nhncorp.ixrorio.android.silos.api.ClientConnectorEx;
+import com.nhncorp.ixrorio.android.silos.api.ClientConnectorExImpl;
+import com.nhncorp.ixrorio.android.silos.api.CompletionCallbackType;
+import com.nhncorp.ixrorio.android.silos.client.config.ISilosConfig;
+import com.nhncorp.ixrorio.android.silos.client.config.SilosConfigFactory;
 
 import java.util.HashMap;
 

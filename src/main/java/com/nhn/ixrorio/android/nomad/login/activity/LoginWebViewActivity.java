@@ -19,9 +19,9 @@ import com.ixrorio.nomad.command.HspCommandHandler;
 import com.ixrorio.nomad.command.ProcessCompletionForIDPLoginCommand;
 import com.ixrorio.nomad.provider.GlobalDataProvider;
 import com.nhn.ixrorio.android.nomad.login.LoginUtil;
-import com.nhncorp.hangame.android.silos.SilosConnectorApi;
-import com.nhncorp.hangame.android.silos.api.ClientConnectorEx;
-import com.nhncorp.hangame.android.silos.api.ClientConnectorExImpl;
+import com.nhncorp.ixrorio.android.silos.SilosConnectorApi;
+import com.nhncorp.ixrorio.android.silos.api.ClientConnectorEx;
+import com.nhncorp.ixrorio.android.silos.api.ClientConnectorExImpl;
 import com.nhncorp.hangame.android.util.Log;
 
 import java.util.HashMap;

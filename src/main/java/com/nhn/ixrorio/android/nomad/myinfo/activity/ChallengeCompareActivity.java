@@ -16,7 +16,7 @@ import com.ixrorio.nomad.util.StringUtil;
 import com.nhn.ixrorio.android.nomad.myinfo.MyInfoConstants;
 import com.nhn.ixrorio.android.nomad.myinfo.adapter.ChallengeCompareAdapter;
 import com.nhn.ixrorio.android.nomad.myinfo.provider.ChallengeProvider;
-import com.nhncorp.hangame.android.silos.SilosConnectorApi;
+import com.nhncorp.ixrorio.android.silos.SilosConnectorApi;
 
 import java.util.ArrayList;
 

@@ -13,10 +13,16 @@ import android.widget.EditText;
 final class SearchTouchListener implements View.OnTouchListener {
 	
 	private AddFriendsAddMeComponent component;
+	private AddFriendsSearchComponent searchComponent;
 	private View tempSearchView;
 	
 	SearchTouchListener(AddFriendsAddMeComponent component, View searchView){
 		this.component = component;
+		tempSearchView = searchView;
+	}
+
+	SearchTouchListener(AddFriendsSearchComponent component, View searchView){
+		this.searchComponent = component;
 		tempSearchView = searchView;
 	}
 	
@@ -25,7 +31,7 @@ final class SearchTouchListener implements View.OnTouchListener {
 		if (event.getAction() == 0) {
 			((EditText) tempSearchView.findViewWithTag("nomadFriendsSearchText")).setSelection(((EditText) tempSearchView.findViewWithTag("nomadFriendsSearchText")).length());
 			
-			((InputMethodManager) component.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(tempSearchView.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+			((InputMethodManager) (component != null ? component.activity : searchComponent.activity).getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(tempSearchView.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
 		}
 		
 		// Returning false leaves the event to the EditText, so focus and normal editing still
