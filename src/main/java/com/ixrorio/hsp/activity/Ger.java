@@ -11,7 +11,7 @@ import com.ixrorio.hsp.nomad.connector.android.ConnectionManager;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqGetGameBriefList;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsGetGameBriefList;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.GameBrief;
-import com.nhncorp.hsp12.android.R;
+import com.nhncorp.SKANIMAK.R;
 import com.nhncorp.mrs.IllegalMRSObjectException;
 import com.nhncorp.mrs.address.AddressDuplicationException;
 

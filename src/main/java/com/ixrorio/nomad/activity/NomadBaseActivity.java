@@ -73,7 +73,7 @@ public abstract class NomadBaseActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		if (!NetworkUtil.isConnectNetwork(getApplicationContext())) {
 

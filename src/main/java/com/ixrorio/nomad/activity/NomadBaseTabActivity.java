@@ -380,7 +380,7 @@ public abstract class NomadBaseTabActivity extends TabActivity {
 	public void showGnb() {
 		if (gnbView != null) {
 			// showGnb refreshes the new-message icon asynchronously each time it runs.
-			new NewMessageTask().execute(null);
+			new NewMessageTask().execute((Object[]) null);
 
 			LinearLayout nomadGnb = (LinearLayout) gnbView
 					.findViewWithTag("nomadGnb");

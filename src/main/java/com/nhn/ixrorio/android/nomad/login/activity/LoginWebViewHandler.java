@@ -12,6 +12,6 @@ final class LoginWebViewHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		LoginWebViewActivity.access$400(activity);
+		activity.setAnotherIdLoginVisible(true);
 	}
 }

@@ -216,7 +216,7 @@ public class LoginWelcomeActivity extends Activity {
 				showProgress(StringUtil.getFormatString(getApplicationContext(),
 						"nomad_gameplus_msg_progress_load"));
 				TermsLoadTask task = new TermsLoadTask();
-				task.execute(null);
+				task.execute((Object[]) null);
 
 			} else {
 				NomadConfigFactory config = null;
