@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.ixrorio.nomad.util.Log;
 import com.nhncorp.ixrorio.android.silos.SilosConnectorApi;
 import com.nhncorp.ixrorio.android.silos.model.HandleResponse;
-import com.nhncorp.hangame.android.util.AppUtil;
+import com.ixrorio.nomad.util.StringUtil;
 
 import java.util.HashMap;
 
@@ -30,9 +30,9 @@ final class BillingResetConfirmListener implements DialogInterface.OnClickListen
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		AlertDialog.Builder confirmDialog = new AlertDialog.Builder(context);
-		confirmDialog.setTitle(AppUtil.getFormatString(context, "nomad_login_alert_alarm"));
-		confirmDialog.setMessage(AppUtil.getFormatString(context, "nomad_login_alert_idplogin_reset"));
-		confirmDialog.setPositiveButton(AppUtil.getFormatString(context, "nomad_login_alert_ok"),
+		confirmDialog.setTitle(StringUtil.getFormatString(context, "nomad_login_alert_alarm"));
+		confirmDialog.setMessage(StringUtil.getFormatString(context, "nomad_login_alert_idplogin_reset"));
+		confirmDialog.setPositiveButton(StringUtil.getFormatString(context, "nomad_login_alert_ok"),
 					new DialogInterface.OnClickListener() {
 			@Override
 			public final void onClick(DialogInterface innerDialog, int innerWhich) {
@@ -58,7 +58,7 @@ final class BillingResetConfirmListener implements DialogInterface.OnClickListen
 
 		});
 		
-		confirmDialog.setNegativeButton(AppUtil.getFormatString(context, "nomad_login_alert_cancel"), new BillingCancelListener());
+		confirmDialog.setNegativeButton(StringUtil.getFormatString(context, "nomad_login_alert_cancel"), new BillingCancelListener());
 		
     	try {
     		confirmDialog.show();

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.ixrorio.nomad.util.Log;
-import com.ixrorio.nomad.util.PreferenceUtil;
+import com.ixrorio.hsp.util.android.PreferenceUtil;
 
 import java.util.HashMap;
 

@@ -11,7 +11,7 @@ import com.ixrorio.hsp.mhg.impl.MobileIxrorioImpl;
 import com.nhncorp.ixrorio.android.silos.SilosConnectorApi;
 import com.nhncorp.ixrorio.android.silos.api.BridgeView;
 import com.nhncorp.ixrorio.android.silos.model.HandleResponse;
-import com.nhncorp.hangame.android.util.AppUtil;
+import com.ixrorio.nomad.util.StringUtil;
 
 /**
  * Positive button of the existing-ID dialog. It asks for a second confirmation before resetting
@@ -28,10 +28,10 @@ final class IdpResetConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		AlertDialog.Builder confirmDialog = new AlertDialog.Builder(context);
-		confirmDialog.setTitle(AppUtil.getFormatString(context, "nomad_login_alert_alarm"));
-		confirmDialog.setMessage(AppUtil.getFormatString(context, "nomad_login_alert_idplogin_reset"));
+		confirmDialog.setTitle(StringUtil.getFormatString(context, "nomad_login_alert_alarm"));
+		confirmDialog.setMessage(StringUtil.getFormatString(context, "nomad_login_alert_idplogin_reset"));
 		confirmDialog.setCancelable(false);
-		confirmDialog.setPositiveButton(AppUtil.getFormatString(context, "nomad_login_alert_ok"), 
+		confirmDialog.setPositiveButton(StringUtil.getFormatString(context, "nomad_login_alert_ok"), 
 				new DialogInterface.OnClickListener() {
 			@Override
 			public final void onClick(DialogInterface innerDialog, int innerWhich) {
@@ -55,7 +55,7 @@ final class IdpResetConfirmListener implements DialogInterface.OnClickListener {
 
 		});
 		
-		confirmDialog.setNegativeButton(AppUtil.getFormatString(context, "nomad_login_alert_cancel"), 
+		confirmDialog.setNegativeButton(StringUtil.getFormatString(context, "nomad_login_alert_cancel"), 
 				new DialogInterface.OnClickListener() {
 			@Override
 			public final void onClick(DialogInterface innerDialog, int innerWhich) {

@@ -12,8 +12,8 @@ import com.ixrorio.nomad.util.BASE64;
 import com.ixrorio.nomad.util.Log;
 import com.nhncorp.ixrorio.android.silos.SilosConnectorApi;
 import com.nhncorp.ixrorio.android.silos.model.HandleResponse;
-import com.nhncorp.hangame.android.util.AppUtil;
-import com.nhncorp.hangame.android.util.ClassUtil;
+import com.ixrorio.nomad.util.StringUtil;
+import com.ixrorio.nomad.util.ClassUtil;
 
 import java.util.HashMap;
 
@@ -118,12 +118,12 @@ public class ProcessCompletionForIDPLoginCommand implements HspCommandHandler {
 	 */
 	private void showIdpExistDialog(final Context context, final SilosConnectorApi api) {
 		AlertDialog.Builder confirmDialog = new AlertDialog.Builder(context);
-		confirmDialog.setTitle(AppUtil.getFormatString(context, "nomad_login_alert_alarm"));
-		confirmDialog.setMessage(AppUtil.getFormatString(context, "nomad_login_alert_idplogin_exist_hid"));
+		confirmDialog.setTitle(StringUtil.getFormatString(context, "nomad_login_alert_alarm"));
+		confirmDialog.setMessage(StringUtil.getFormatString(context, "nomad_login_alert_idplogin_exist_hid"));
 		confirmDialog.setCancelable(false);
 		
-	    confirmDialog.setPositiveButton(AppUtil.getFormatString(context, "nomad_login_alert_continue"), new IdpResetConfirmListener(context, api));
-	    confirmDialog.setNegativeButton(AppUtil.getFormatString(context, "nomad_login_alert_other_id_login"), new IdpOtherLoginListener(api, context));
+	    confirmDialog.setPositiveButton(StringUtil.getFormatString(context, "nomad_login_alert_continue"), new IdpResetConfirmListener(context, api));
+	    confirmDialog.setNegativeButton(StringUtil.getFormatString(context, "nomad_login_alert_other_id_login"), new IdpOtherLoginListener(api, context));
 		
     	try {
 	    	confirmDialog.show();

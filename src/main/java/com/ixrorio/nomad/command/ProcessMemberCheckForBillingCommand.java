@@ -12,8 +12,8 @@ import com.ixrorio.nomad.util.BASE64;
 import com.ixrorio.nomad.util.Log;
 import com.nhncorp.ixrorio.android.silos.SilosConnectorApi;
 import com.nhncorp.ixrorio.android.silos.model.HandleResponse;
-import com.nhncorp.hangame.android.util.AppUtil;
-import com.nhncorp.hangame.android.util.ClassUtil;
+import com.ixrorio.nomad.util.StringUtil;
+import com.ixrorio.nomad.util.ClassUtil;
 
 import java.util.HashMap;
 
@@ -88,12 +88,12 @@ public class ProcessMemberCheckForBillingCommand implements HspCommandHandler {
 							Log.d(TAG, "해당 아이디는 이미 매핑되어있습니다." );
 							
 							AlertDialog.Builder confirmDialog = new AlertDialog.Builder(context);
-							confirmDialog.setTitle(AppUtil.getFormatString(context, "nomad_login_alert_alarm"));
-							confirmDialog.setMessage(AppUtil.getFormatString(context, "nomad_login_alert_idplogin_exist_hid"));
-						    confirmDialog.setPositiveButton(AppUtil.getFormatString(context, "nomad_login_alert_continue"), new BillingResetConfirmListener(context, api, params));
+							confirmDialog.setTitle(StringUtil.getFormatString(context, "nomad_login_alert_alarm"));
+							confirmDialog.setMessage(StringUtil.getFormatString(context, "nomad_login_alert_idplogin_exist_hid"));
+						    confirmDialog.setPositiveButton(StringUtil.getFormatString(context, "nomad_login_alert_continue"), new BillingResetConfirmListener(context, api, params));
 						    // Choosing another ID only closes the dialog. No reset or Activity
 						    // result happens.
-						    confirmDialog.setNegativeButton(AppUtil.getFormatString(context, "nomad_login_alert_other_id_login"), new BillingDismissListener());
+						    confirmDialog.setNegativeButton(StringUtil.getFormatString(context, "nomad_login_alert_other_id_login"), new BillingDismissListener());
 							
 					    	try {
 						    	confirmDialog.show();
@@ -119,11 +119,11 @@ public class ProcessMemberCheckForBillingCommand implements HspCommandHandler {
 	
 	private void showConflictDialog(final Context context, final SilosConnectorApi api, final HashMap<String, Object> params) {
 		AlertDialog.Builder confirmDialog = new AlertDialog.Builder(context);
-		confirmDialog.setTitle(AppUtil.getFormatString(context, "nomad_login_alert_alarm"));
-		confirmDialog.setMessage(AppUtil.getFormatString(context, "nomad_login_alert_idplogin_exist_hid"));
+		confirmDialog.setTitle(StringUtil.getFormatString(context, "nomad_login_alert_alarm"));
+		confirmDialog.setMessage(StringUtil.getFormatString(context, "nomad_login_alert_idplogin_exist_hid"));
 		
-	    confirmDialog.setPositiveButton(AppUtil.getFormatString(context, "nomad_login_alert_continue"), new BillingResetConfirmListener(context, api, params));
-	    confirmDialog.setNegativeButton(AppUtil.getFormatString(context, "nomad_login_alert_other_id_login"), new BillingDismissListener());
+	    confirmDialog.setPositiveButton(StringUtil.getFormatString(context, "nomad_login_alert_continue"), new BillingResetConfirmListener(context, api, params));
+	    confirmDialog.setNegativeButton(StringUtil.getFormatString(context, "nomad_login_alert_other_id_login"), new BillingDismissListener());
 		
     	try {
 	    	confirmDialog.show();

@@ -1,6 +1,6 @@
 package com.ixrorio.hsp.mhg.impl;
 
-import com.ixrorio.hsp.util.android.Log;
+import com.ixrorio.nomad.util.Log;
 import com.nhncorp.mobilesec.litmus.CheckGameCheatClass;
 
 /**

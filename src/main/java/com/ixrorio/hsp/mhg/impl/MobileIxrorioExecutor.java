@@ -14,7 +14,7 @@ import com.ixrorio.hsp.mhg.UserState;
 import com.ixrorio.hsp.mhg.response.Response;
 import com.ixrorio.hsp.util.SimpleCalendar;
 import com.ixrorio.hsp.util.android.HttpUtil;
-import com.ixrorio.hsp.util.android.Log;
+import com.ixrorio.nomad.util.Log;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsAddInRelationList;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsLogin;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsLogout;

@@ -19,7 +19,7 @@ import com.ixrorio.hsp.nomad.connector.NomadThreadPoolExecutor;
 import com.ixrorio.hsp.nomad.connector.android.ConnectionManager;
 import com.ixrorio.hsp.util.SimpleCalendar;
 import com.ixrorio.hsp.util.android.AppUtil;
-import com.ixrorio.hsp.util.android.Log;
+import com.ixrorio.nomad.util.Log;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqAddInRelationList;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqLogin;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqLogout;

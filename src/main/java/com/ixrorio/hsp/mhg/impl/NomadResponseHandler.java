@@ -10,8 +10,8 @@ import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsServerPushMsg;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.MsgInfo;
 import com.nhncorp.ixrorio.android.silos.SilosConnectorApi;
 import com.nhncorp.ixrorio.android.silos.model.MemberInfo;
-import com.nhncorp.hangame.android.util.ClassUtil;
-import com.nhncorp.hangame.android.util.Log;
+import com.ixrorio.nomad.util.ClassUtil;
+import com.ixrorio.nomad.util.Log;
 
 /**
  * Turns Nomad push messages into broadcasts inside this app and answers login queries from the

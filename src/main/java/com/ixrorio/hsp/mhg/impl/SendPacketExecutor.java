@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.ixrorio.hsp.mhg.impl.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.mhg.impl.HSPResult.HSPResultDomain;
-import com.ixrorio.hsp.util.android.Log;
+import com.ixrorio.nomad.util.Log;
 
 /**
  * Sends one byte[] request through connectionManager and reports the result to the handler on the

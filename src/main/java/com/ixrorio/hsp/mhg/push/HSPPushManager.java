@@ -10,7 +10,7 @@ import android.os.Handler;
 import com.ixrorio.hsp.mhg.MobileIxrorio;
 import com.ixrorio.hsp.mhg.impl.HSPResHandler;
 import com.ixrorio.hsp.mhg.impl.MHGContainer;
-import com.ixrorio.hsp.util.android.Log;
+import com.ixrorio.nomad.util.Log;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -3,6 +3,8 @@ package com.ixrorio.hsp.util.android;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import com.ixrorio.nomad.util.Log;
+
 import java.util.List;
 
 public class ActivityUtil {

@@ -7,6 +7,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.ixrorio.nomad.util.Log;
+
 import java.util.ArrayList;
 import java.util.List;
 

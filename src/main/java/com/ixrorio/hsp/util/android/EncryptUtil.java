@@ -5,6 +5,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
+import com.ixrorio.nomad.util.Log;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -129,6 +131,18 @@ public class EncryptUtil extends com.ixrorio.hsp.util.EncryptUtil {
 		return mac;
 	}
 	
+	/**
+	 * Reads the MAC address from the Wi-Fi manager, not from the file, and rewrites the file with
+	 * it when it is valid.
+	 */
+	public static String getMacAddressFromDevice(Context context) throws Exception {
+		String mac = getMacAddrByWifiManager(context);
+		if (mac != null && mac.matches(MAC_ADDRESS_REG_EXPRESSION)) {
+			saveMacAddressToFile(context, mac);
+		}
+		return mac;
+	}
+
 	/**
 	 * 파일에서 String 속성을 읽는다
 	 * @param context

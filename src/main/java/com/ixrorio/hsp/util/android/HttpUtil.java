@@ -11,6 +11,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 
 import com.ixrorio.hsp.util.SimpleJsonParser;
+import com.ixrorio.nomad.util.Log;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -3,6 +3,8 @@ package com.ixrorio.hsp.util.android;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ixrorio.nomad.util.Log;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 

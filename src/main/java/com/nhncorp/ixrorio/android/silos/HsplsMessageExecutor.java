@@ -12,9 +12,9 @@ import com.nhncorp.ixrorio.android.silos.model.SilosConstants;
 import com.nhncorp.ixrorio.android.silos.model.XDR.HSPLSXDRClientAppMessage_v1_003.*;
 import com.nhncorp.ixrorio.android.silos.model.XDR.IMessage;
 import com.nhncorp.ixrorio.android.silos.model.XDR.XDRException;
-import com.nhncorp.hangame.android.util.ByteUtil;
-import com.nhncorp.hangame.android.util.ClassUtil;
-import com.nhncorp.hangame.android.util.Log;
+import com.ixrorio.nomad.util.ByteUtil;
+import com.ixrorio.nomad.util.ClassUtil;
+import com.ixrorio.nomad.util.Log;
 import com.nhncorp.hangame.android.util.security.AESCrypto;
 import com.nhncorp.hangame.android.util.security.RSACrypto;
 

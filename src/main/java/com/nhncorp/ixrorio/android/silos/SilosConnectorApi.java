@@ -15,11 +15,12 @@ import com.nhncorp.ixrorio.android.silos.model.SessionKeyInfo;
 import com.nhncorp.ixrorio.android.silos.model.SilosConstants;
 import com.nhncorp.ixrorio.android.silos.model.XDR.HSPLSXDRClientAppMessage_v1_003.*;
 import com.nhncorp.ixrorio.android.silos.model.XDR.XDRException;
-import com.nhncorp.hangame.android.util.AppUtil;
-import com.nhncorp.hangame.android.util.ByteUtil;
-import com.nhncorp.hangame.android.util.DeviceInfoUtil;
-import com.nhncorp.hangame.android.util.Log;
-import com.nhncorp.hangame.android.util.PreferenceUtil;
+import com.ixrorio.nomad.util.AppUtil;
+import com.ixrorio.nomad.util.ByteUtil;
+import com.ixrorio.hsp.util.android.EncryptUtil;
+import com.ixrorio.nomad.util.DeviceInfoUtil;
+import com.ixrorio.nomad.util.Log;
+import com.ixrorio.nomad.util.PreferenceUtil;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -125,8 +126,8 @@ public class SilosConnectorApi
 					req2.clientSessonKey_.key_ = skey.getKeyVector();
 					req2.clientSessonKey_.iv_ = skey.getIvVector();
 					req2.serviceID_ = this.serviceId;
-					req2.mac_ = DeviceInfoUtil.getMacAddress(mContext);
-					req2.udid_ = DeviceInfoUtil.getUdid(mContext);
+					req2.mac_ = EncryptUtil.getMacAddress(mContext);
+					req2.udid_ = EncryptUtil.getUdid(mContext);
 					req2.osType_ = ANDROID;
 					req2.machineID_ = deviceId;
 					
@@ -211,10 +212,10 @@ public class SilosConnectorApi
 
 	    	req = new HSPLSXDRDeviceLogInReq_v1_003();
 	    	req.machineID_ = getMachineId(mContext);
-	    	req.mac_ = DeviceInfoUtil.getMacAddress(mContext);
-		req.udid_ = DeviceInfoUtil.getUdid(mContext);
+	    	req.mac_ = EncryptUtil.getMacAddress(mContext);
+		req.udid_ = EncryptUtil.getUdid(mContext);
 			
-	    	req.telecom_ = DeviceInfoUtil.getOperatorName(mContext);
+	    	req.telecom_ = DeviceInfoUtil.getWanCarrierName(mContext);
 	    	req.deviceModel_ = android.os.Build.MODEL;
 	    	req.deviceOS_ = android.os.Build.VERSION.RELEASE;
 	    	req.osType_ = ANDROID;
@@ -325,9 +326,9 @@ public class SilosConnectorApi
 
 	    	req = new HSPLSXDRIDPLogInReq_v1_003();
 	    	req.machineID_ = getMachineId(mContext);
-	    	req.mac_ = DeviceInfoUtil.getMacAddress(mContext);
-			req.udid_ = DeviceInfoUtil.getUdid(mContext);
-	    	req.telecom_ = DeviceInfoUtil.getOperatorName(mContext);
+	    	req.mac_ = EncryptUtil.getMacAddress(mContext);
+			req.udid_ = EncryptUtil.getUdid(mContext);
+	    	req.telecom_ = DeviceInfoUtil.getWanCarrierName(mContext);
 	    	req.deviceModel_ = android.os.Build.MODEL;
 	    	req.deviceOS_ = android.os.Build.VERSION.RELEASE;
 	    	req.osType_ = ANDROID;
@@ -431,10 +432,10 @@ public class SilosConnectorApi
 
 	    	req = new HSPLSXDRIDPAutoLogInReq_v1_003();
 	    	req.machineID_ = getMachineId(mContext);
-	    	req.mac_ = DeviceInfoUtil.getMacAddress(mContext);
-			req.udid_ = DeviceInfoUtil.getUdid(mContext);
+	    	req.mac_ = EncryptUtil.getMacAddress(mContext);
+			req.udid_ = EncryptUtil.getUdid(mContext);
 			
-	    	req.telecom_ = DeviceInfoUtil.getOperatorName(mContext);
+	    	req.telecom_ = DeviceInfoUtil.getWanCarrierName(mContext);
 	    	req.deviceModel_ = android.os.Build.MODEL;
 	    	req.deviceOS_ = android.os.Build.VERSION.RELEASE;
 	    	req.osType_ = ANDROID;
@@ -534,10 +535,10 @@ public class SilosConnectorApi
 
 	    	req = new HSPLSXDRIDPAutoLogInReq_v1_003();
 	    	req.machineID_ = getMachineId(mContext);
-	    	req.mac_ = DeviceInfoUtil.getMacAddress(mContext);
-			req.udid_ = DeviceInfoUtil.getUdid(mContext);
+	    	req.mac_ = EncryptUtil.getMacAddress(mContext);
+			req.udid_ = EncryptUtil.getUdid(mContext);
 			
-	    	req.telecom_ = DeviceInfoUtil.getOperatorName(mContext);
+	    	req.telecom_ = DeviceInfoUtil.getWanCarrierName(mContext);
 	    	req.deviceModel_ = android.os.Build.MODEL;
 	    	req.deviceOS_ = android.os.Build.VERSION.RELEASE;
 	    	req.osType_ = ANDROID;
@@ -652,8 +653,8 @@ public class SilosConnectorApi
 
 		    	req = new HSPLSXDRResetDeviceReq_v1_003();
 		    	req.machineID_ = getMachineId(mContext);
-		    	req.mac_ = DeviceInfoUtil.getMacAddress(mContext);
-				req.udid_ = DeviceInfoUtil.getUdid(mContext);
+		    	req.mac_ = EncryptUtil.getMacAddress(mContext);
+				req.udid_ = EncryptUtil.getUdid(mContext);
 				
 				final HSPLSXDRResetDeviceAns_v1_003 ans1 = messageExecutor.resetDevice(req);
 				
@@ -704,8 +705,8 @@ public class SilosConnectorApi
 
 		    	req = new HSPLSXDRMapppingDeviceToIdpIdReq_v1_003();
 		    	req.machineID_ = getMachineId(mContext);
-		    	req.mac_ = DeviceInfoUtil.getMacAddress(mContext);
-				req.udid_ = DeviceInfoUtil.getUdid(mContext);
+		    	req.mac_ = EncryptUtil.getMacAddress(mContext);
+				req.udid_ = EncryptUtil.getUdid(mContext);
 				
 				req.IDPCode_ = IDPCode;
 				req.IDPUserID_ = IDPUserID;
@@ -934,9 +935,9 @@ public class SilosConnectorApi
 		    	xdrOAuthData.oauthTokenSecret_ = oAuthData.oauthTokenSecret_;
 		    	
 		    	req.machineID_ = getMachineId(mContext);
-		    	req.mac_ = DeviceInfoUtil.getMacAddress(mContext);
-			req.udid_ = DeviceInfoUtil.getUdid(mContext);
-		    	req.telecom_ = DeviceInfoUtil.getOperatorName(mContext);
+		    	req.mac_ = EncryptUtil.getMacAddress(mContext);
+			req.udid_ = EncryptUtil.getUdid(mContext);
+		    	req.telecom_ = DeviceInfoUtil.getWanCarrierName(mContext);
 		    	req.deviceModel_ = android.os.Build.MODEL;
 		    	req.deviceOS_ = android.os.Build.VERSION.RELEASE;
 		    	req.osType_ = ANDROID;
@@ -1029,7 +1030,7 @@ public class SilosConnectorApi
 
 		    	req = new HSPLSXDRDeviceLogInReq_v1_003();
 				req.machineID_ = getMachineId(mContext);
-				req.telecom_ = DeviceInfoUtil.getOperatorName(mContext);
+				req.telecom_ = DeviceInfoUtil.getWanCarrierName(mContext);
 		    	req.deviceModel_ = android.os.Build.MODEL;
 		    	req.deviceOS_ = android.os.Build.VERSION.RELEASE;
 		    	
@@ -1446,7 +1447,7 @@ public class SilosConnectorApi
 		Thread _thread = new Thread() {
 			public void run() {
 				try {
-					DeviceInfoUtil.getMacAddressFromDevice(mContext);
+					EncryptUtil.getMacAddressFromDevice(mContext);
 				} catch (Exception e) {
 					Log.e("SILOS", "Fail to rewrite MAC Address.", e);
 				}
@@ -1469,8 +1470,8 @@ public class SilosConnectorApi
 
                 req = new HSPLSXDRMapppingDeviceToIdpIdForBillingReq_v1_003();
                 req.machineID_ = getMachineId(mContext);
-                req.mac_ = DeviceInfoUtil.getMacAddress(mContext);
-				req.udid_ = DeviceInfoUtil.getUdid(mContext);
+                req.mac_ = EncryptUtil.getMacAddress(mContext);
+				req.udid_ = EncryptUtil.getUdid(mContext);
                 
                 req.IDPCode_ = IDPCode;
                 req.IDPUserID_ = IDPUserID;

@@ -7,7 +7,7 @@ import com.ixrorio.hsp.nomad.connector.ResponseCallbackHandler;
 import com.ixrorio.hsp.nomad.connector.ResponseHandler;
 import com.ixrorio.hsp.nomad.connector.WorkTable4SynchronousCall;
 import com.ixrorio.hsp.util.ByteUtil;
-import com.ixrorio.hsp.util.android.Log;
+import com.ixrorio.nomad.util.Log;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqHeader;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqHeartBeat;
 import com.nhncorp.mrs.IllegalMRSObjectException;

@@ -9,7 +9,7 @@ import android.os.PowerManager;
 import android.os.PowerManager.WakeLock;
 import android.view.WindowManager;
 
-import com.ixrorio.hsp.util.android.Log;
+import com.ixrorio.nomad.util.Log;
 import com.ixrorio.nomad.util.StringUtil;
 
 /**

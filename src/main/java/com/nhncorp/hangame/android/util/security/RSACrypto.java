@@ -1,6 +1,6 @@
 package com.nhncorp.hangame.android.util.security;
 
-import com.nhncorp.hangame.android.util.ByteUtil;
+import com.ixrorio.nomad.util.ByteUtil;
 
 import java.math.BigInteger;
 import java.security.KeyFactory;

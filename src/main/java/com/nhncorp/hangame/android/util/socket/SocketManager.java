@@ -1,6 +1,6 @@
 package com.nhncorp.hangame.android.util.socket;
 
-import com.nhncorp.hangame.android.util.Log;
+import com.ixrorio.nomad.util.Log;
 
 import java.io.IOException;
 import java.net.Socket;

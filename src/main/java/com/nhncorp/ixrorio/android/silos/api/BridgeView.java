@@ -8,8 +8,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.nhncorp.ixrorio.android.silos.SilosConnectorApi;
-import com.nhncorp.hangame.android.util.AppUtil;
-import com.nhncorp.hangame.android.util.DeviceInfoUtil;
+import com.ixrorio.nomad.util.StringUtil;
+import com.ixrorio.nomad.util.DeviceInfoUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Timer;
@@ -49,14 +49,14 @@ public class BridgeView {
 							if(silosConnector.getLoginMemberInfo() != null) {
 								String str = "";
 								if(DeviceInfoUtil.isLandScape(activity)) {
-									str = AppUtil.getFormatString(activity, "nomad_login_description_main", silosConnector.getLoginMemberInfo().getNickName_()); // 포맷 변수:닉네임 
+									str = StringUtil.getFormatString(activity, "nomad_login_description_main", silosConnector.getLoginMemberInfo().getNickName_()); // 포맷 변수:닉네임 
 								}
 								else {
 									String orginNickname = silosConnector.getLoginMemberInfo().getNickName_(); // 해당 게임의 닉네임 가져오기
 									// In portrait the nickname is shortened so it fits the
 									// narrower line.
 									String shortNickname = getStringShortCut(orginNickname, 0, 10); // 10 단위까지 자르고 말줄임표 추가
-									str = AppUtil.getFormatString(activity, "nomad_login_description_main_port", shortNickname);
+									str = StringUtil.getFormatString(activity, "nomad_login_description_main_port", shortNickname);
 								}
 								text.setText(str);
 							}

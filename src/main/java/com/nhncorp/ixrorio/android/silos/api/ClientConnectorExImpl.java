@@ -11,8 +11,8 @@ import android.os.Message;
 import com.nhncorp.ixrorio.android.silos.SilosConnectorApi;
 import com.nhncorp.ixrorio.android.silos.model.HandleResponse;
 import com.nhncorp.ixrorio.android.silos.model.MemberInfo;
-import com.nhncorp.hangame.android.util.AppUtil;
-import com.nhncorp.hangame.android.util.Log;
+import com.ixrorio.nomad.util.StringUtil;
+import com.ixrorio.nomad.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -698,9 +698,9 @@ public class ClientConnectorExImpl implements ClientConnectorEx {
 			
 			public void run() {
 				AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-				alert.setTitle(AppUtil.getFormatString(activity, "nomad_login_alert_alarm"));
-				alert.setMessage(AppUtil.getFormatString(activity, "nomad_login_alert_restrict_id"));
-				alert.setNegativeButton(AppUtil.getFormatString(activity, "nomad_login_alert_ok"), new DialogInterface.OnClickListener() {
+				alert.setTitle(StringUtil.getFormatString(activity, "nomad_login_alert_alarm"));
+				alert.setMessage(StringUtil.getFormatString(activity, "nomad_login_alert_restrict_id"));
+				alert.setNegativeButton(StringUtil.getFormatString(activity, "nomad_login_alert_ok"), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						
 						try {
@@ -731,9 +731,9 @@ public class ClientConnectorExImpl implements ClientConnectorEx {
 			
 			public void run() {
 				AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-				alert.setTitle(AppUtil.getFormatString(activity, "nomad_login_alert_alarm"));
-				alert.setMessage(AppUtil.getFormatString(activity, "nomad_login_alert_not_exist_id"));
-				alert.setNegativeButton(AppUtil.getFormatString(activity, "nomad_login_alert_ok"), new DialogInterface.OnClickListener() {
+				alert.setTitle(StringUtil.getFormatString(activity, "nomad_login_alert_alarm"));
+				alert.setMessage(StringUtil.getFormatString(activity, "nomad_login_alert_not_exist_id"));
+				alert.setNegativeButton(StringUtil.getFormatString(activity, "nomad_login_alert_ok"), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						
 						try {

@@ -2,7 +2,7 @@ package com.nhncorp.ixrorio.android.silos.client;
 
 import com.nhncorp.ixrorio.android.silos.model.XDR.HSPLSXDRMessage;
 import com.nhncorp.ixrorio.android.silos.model.XDR.IMessage;
-import com.nhncorp.hangame.android.util.Log;
+import com.ixrorio.nomad.util.Log;
 import com.nhncorp.hangame.android.util.socket.SocketManager;
 
 import java.io.IOException;

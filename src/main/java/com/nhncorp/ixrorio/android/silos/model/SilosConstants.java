@@ -1,6 +1,6 @@
 package com.nhncorp.ixrorio.android.silos.model;
 
-import com.nhncorp.hangame.android.util.DeviceInfoUtil;
+import com.ixrorio.nomad.util.StringUtil;
 
 /**
  * The Constants of Silos Library.
@@ -103,7 +103,7 @@ public class SilosConstants {
      */
     static
     {
-        if (DeviceInfoUtil.checkLocale("ja"))
+        if (StringUtil.checkLocale("ja"))
         {
             ERR_WAIT_MESSAGE_STRING = "しばらくしてからもう一度お試しください。";
             ERR_INVALID_USING_API_STRING = "リクエストを処理できませんでした。しばらくしてからもう一度お試しください。";

@@ -21,7 +21,7 @@ import com.ixrorio.nomad.util.NetworkUtil;
 import com.ixrorio.nomad.util.StringUtil;
 import com.nhn.ixrorio.android.nomad.friends.FriendsConstants;
 import com.nhn.ixrorio.android.nomad.friends.model.Friend;
-import com.nhncorp.hangame.android.util.Log;
+import com.ixrorio.nomad.util.Log;
 
 import java.util.ArrayList;
 

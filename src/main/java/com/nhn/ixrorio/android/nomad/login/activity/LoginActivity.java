@@ -23,7 +23,7 @@ import com.nhncorp.ixrorio.android.silos.SilosConnectorApi;
 import com.nhncorp.ixrorio.android.silos.api.CompletionCallbackType;
 import com.nhncorp.ixrorio.android.silos.api.SilosCallbackContainer;
 import com.nhncorp.ixrorio.android.silos.model.HandleResponse;
-import com.nhncorp.hangame.android.util.ClassUtil;
+import com.ixrorio.nomad.util.ClassUtil;
 
 import java.util.HashMap;
 

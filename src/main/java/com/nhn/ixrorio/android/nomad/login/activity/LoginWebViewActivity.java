@@ -22,7 +22,7 @@ import com.nhn.ixrorio.android.nomad.login.LoginUtil;
 import com.nhncorp.ixrorio.android.silos.SilosConnectorApi;
 import com.nhncorp.ixrorio.android.silos.api.ClientConnectorEx;
 import com.nhncorp.ixrorio.android.silos.api.ClientConnectorExImpl;
-import com.nhncorp.hangame.android.util.Log;
+import com.ixrorio.nomad.util.Log;
 
 import java.util.HashMap;
 

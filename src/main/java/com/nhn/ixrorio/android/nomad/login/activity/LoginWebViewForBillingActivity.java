@@ -23,7 +23,7 @@ import com.nhncorp.ixrorio.android.silos.SilosConnectorApi;
 import com.nhncorp.ixrorio.android.silos.api.ClientConnectorEx;
 import com.nhncorp.ixrorio.android.silos.api.ClientConnectorExImpl;
 import com.nhncorp.ixrorio.android.silos.model.MemberInfo;
-import com.nhncorp.hangame.android.util.Log;
+import com.ixrorio.nomad.util.Log;
 
 import java.util.HashMap;
 

@@ -20,7 +20,7 @@ import com.ixrorio.nomad.util.StringUtil;
 import com.nhn.ixrorio.android.nomad.myinfo.MyInfoConstants;
 import com.nhn.ixrorio.android.nomad.myinfo.adapter.ChallengeAdapter;
 import com.nhn.ixrorio.android.nomad.myinfo.provider.ChallengeProvider;
-import com.nhncorp.hangame.android.util.Log;
+import com.ixrorio.nomad.util.Log;
 
 import java.util.ArrayList;
 
