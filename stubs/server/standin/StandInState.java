@@ -1,0 +1,86 @@
+/*
+ * Stands in for the data the platform's servers keep (members, their tickets and games, the
+ * launching state, the cheat-tool list, the report log): plain in-memory state shared by the
+ * stand-in servers of PlatformStandIn. What a request stores is what later requests read.
+ */
+package standin;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class StandInState {
+
+	public static class Member {
+		public final long memberNo;
+		public String nickname;
+		public String deviceId;
+		/** The session ticket the login server gave out; Nomad requests carry it as certData. */
+		public String ticket;
+		/** Games this member has logged in to through Nomad (the first one is a first login). */
+		public final Set<Integer> games = new HashSet<Integer>();
+		public boolean online;
+
+		Member(long memberNo) {
+			this.memberNo = memberNo;
+		}
+	}
+
+	/** A cheat tool that getUserData (groupId=LITMUS) lists. */
+	public static class CheatApp {
+		public final String packageName;
+		public final String md5;
+		public final List<String> processNames = new ArrayList<String>();
+
+		public CheatApp(String packageName, String md5, String... processNames) {
+			this.packageName = packageName;
+			this.md5 = md5;
+			for (String name : processNames)
+				this.processNames.add(name);
+		}
+	}
+
+	public final Map<Long, Member> members = new ConcurrentHashMap<Long, Member>();
+	/** The launching answer's state: "00" in service, "04" maintenance, ... */
+	public volatile String launchingState;
+	/** The version of the cheat list (the launching answer's litmusVersion, getUserData's dataId). */
+	public volatile String litmusVersion;
+	public final List<CheatApp> cheatApps = new CopyOnWriteArrayList<CheatApp>();
+	/** Each report request (path?query) the BIP report URLs got, oldest first. */
+	public final List<String> reports = new CopyOnWriteArrayList<String>();
+	private long nextMemberNo;
+
+	StandInState() {
+		reset();
+	}
+
+	public synchronized void reset() {
+		members.clear();
+		cheatApps.clear();
+		reports.clear();
+		launchingState = "00";
+		litmusVersion = "1";
+		nextMemberNo = 10000001L;
+	}
+
+	/** A new member with the next member number and a fresh ticket. */
+	public synchronized Member addMember(String nickname, String deviceId) {
+		Member member = new Member(nextMemberNo++);
+		member.nickname = nickname;
+		member.deviceId = deviceId;
+		member.ticket = UUID.randomUUID().toString();
+		members.put(member.memberNo, member);
+		return member;
+	}
+
+	/** The member a request speaks for: its member number is known and its ticket is that member's. */
+	public Member member(long memberNo, String ticket) {
+		Member member = members.get(memberNo);
+		return member != null && member.ticket != null && member.ticket.equals(ticket) ? member : null;
+	}
+}
