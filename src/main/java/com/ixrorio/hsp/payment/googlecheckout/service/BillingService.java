@@ -33,7 +33,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.client.utils.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * This class sends purchase requests to Android Market via the MarketBillingService interface.
@@ -283,7 +283,7 @@ public class BillingService extends Service implements ServiceConnection {
         reqStoreAddInfoMap.put("signedData", signedData);
         reqStoreAddInfoMap.put("signature", signature);
         reqStoreAddInfoMap.put("knownNonces", getNoncesString());
-        final String requestStoreAddInfo = new String(Base64.encode(SimpleStringUtil.makeJSONString(reqStoreAddInfoMap).getBytes()));
+        final String requestStoreAddInfo = new String(Base64.encodeBase64(SimpleStringUtil.makeJSONString(reqStoreAddInfoMap).getBytes()));
         return requestStoreAddInfo;
     }
 

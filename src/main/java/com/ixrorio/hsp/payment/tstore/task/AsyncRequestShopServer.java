@@ -17,7 +17,7 @@ import com.ixrorio.nomad.util.StringUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.client.utils.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * First purchase step. It sends device details to the shop server, stores the returned product,
@@ -131,7 +131,7 @@ public class AsyncRequestShopServer extends AsyncTask<Void, Void, Void>{
             reqStoreAddInfoMap.put("mdn", String.valueOf(EncryptUtil.maskPhoneNumber(region)));
             reqStoreAddInfoMap.put("pay", "P");
 
-            requestStoreAddInfo = new String(Base64.encode(SimpleStringUtil.makeJSONString(reqStoreAddInfoMap).getBytes()));
+            requestStoreAddInfo = new String(Base64.encodeBase64(SimpleStringUtil.makeJSONString(reqStoreAddInfoMap).getBytes()));
         }
         
         return requestStoreAddInfo;

@@ -15,7 +15,7 @@ import com.ixrorio.nomad.util.StringUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.client.utils.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * Second purchase step, run after confirmation. It asks the store gateway to complete the order
@@ -47,7 +47,7 @@ public class AsyncRequestStoreGatewayServer extends AsyncTask<Void, Void, Void>{
                 reqStoreAddInfoMap.put("tcash",  "N");
             }
 
-            String requestStoreAddInfo = new String(Base64.encode(SimpleStringUtil.makeJSONString(reqStoreAddInfoMap).getBytes()));
+            String requestStoreAddInfo = new String(Base64.encodeBase64(SimpleStringUtil.makeJSONString(reqStoreAddInfoMap).getBytes()));
 
             final Map<String, Object> purchaseResultMap = mMHGPayment.requestStoreGatewayServer( 
                     mDialogManager.getPurchaseInfo().getStoreId(),
