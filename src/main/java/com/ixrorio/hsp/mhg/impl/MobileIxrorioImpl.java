@@ -1335,7 +1335,7 @@ public class MobileIxrorioImpl extends AbstractMHGImpl implements MobileIxrorio{
 			Bundle resultBundle = MHGContainer.getInstance().getCheckGameCheatClass().CheckGameCheat();
 			if ( resultBundle != null ){
 				ArrayList<String> appNameList = (ArrayList<String>) resultBundle.get("AppName");
-				ArrayList<String> packageList = (ArrayList<String>) resultBundle.get("packageName");
+				ArrayList<String> packageList = (ArrayList<String>) resultBundle.get("PackageName");
 				ArrayList<String> md5List = (ArrayList<String>) resultBundle.get("MD5");
 				try {
 					// The three lists are read with one shared index, so they must have the same
