@@ -216,7 +216,7 @@ public class HsplsMessageExecutor extends SilosClient {
 			returnMessage  = readBuffer(socket);
 
 			if (returnMessage == null) {
-				return receiveMessage;
+				throw new XDRException(SilosConstants.ERR_COMMON_STRING);
 			}
 			
 			String className = "";
@@ -476,7 +476,7 @@ public class HsplsMessageExecutor extends SilosClient {
 			setLoginStatus(ans.logInStatus_);
 			setDefaultMemberNo(ans.defaultMemberNo_);
 			setDefaultNickname(ans.defaultNickname_);
-			setDefaultNickname(ans.defaultIDPUserID_);
+			setDefaultIDPUserID(ans.defaultIDPUserID_);
 			
 			setLastLoginId(ans.lastLoggedInIDPUserID_);
 			setLastLoginIDPCode(ans.lastLoggedInIDPCode_);

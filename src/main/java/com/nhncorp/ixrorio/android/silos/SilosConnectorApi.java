@@ -1315,7 +1315,7 @@ public class SilosConnectorApi
 			 obj = new JSONObject();
 			}
 			
-			savedMemberInfo.memberNo_ = obj.getLong("SNO");
+			savedMemberInfo = new MemberInfo(obj.getLong("SNO"), 0, null, null, 0, null, null, null, 0, null, null, null, null, null, 0, 0, null, new HashMap<String, Object>());
 			savedMemberInfo.nickName_ = obj.getString("NICKNAME");
 			savedMemberInfo.IDPUserID_ = obj.getString("IDPUSERID");
 			savedMemberInfo.IDPUserNo_ = obj.getLong("IDPUSERNO");

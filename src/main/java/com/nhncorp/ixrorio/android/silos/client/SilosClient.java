@@ -5,6 +5,8 @@ import com.nhncorp.ixrorio.android.silos.model.XDR.IMessage;
 import com.ixrorio.nomad.util.Log;
 import com.nhncorp.hangame.android.util.socket.SocketManager;
 
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.PushbackInputStream;
 import java.lang.reflect.Field;
@@ -130,21 +132,22 @@ public class SilosClient
 		return loadClass;
 	}
 
-	// Peeks the 4-byte message id and pushes it back onto the stream
+	// Peeks the 4-byte message id and pushes it back onto the stream; waits for a reply that has not arrived yet
 	protected int readMessageId(PushbackInputStream pushBackInputStream) throws IOException
 	{
 		int messageId = -1;
 		byte[] messageByte = new byte[4];
 		
-		if (pushBackInputStream.available() > 0)
+		if (pushBackInputStream.read(messageByte, 0, 1) == 1)
 		{
 			int readByte = -1;
 			
 			try
 			{
-				readByte = pushBackInputStream.read(messageByte, 0, 4);
+				new DataInputStream(pushBackInputStream).readFully(messageByte, 1, 3);
+				readByte = 4;
 			}
-			catch(IndexOutOfBoundsException e) {}
+			catch(EOFException e) {}
 
 			if (readByte != 4)
 			{
