@@ -6,7 +6,6 @@
  * colour, so that the first frame shows. The event methods accept their events.
  */
 #include <jni.h>
-#include <stdio.h>
 
 #define FRAME_COLOUR ((jint) 0xFF3366CC)
 
@@ -38,8 +37,6 @@ JNIEXPORT void JNICALL APP(pltStart)(JNIEnv *env, jobject self, jstring filesDir
 
 JNIEXPORT jboolean JNICALL APP(BhandleKeyEvent)(JNIEnv *env, jobject self, jint keycode, jint action)
 {
-    printf("BhandleKeyEvent key=%d action=%d\n", keycode, action);
-    fflush(stdout);
     return JNI_TRUE;
 }
 
