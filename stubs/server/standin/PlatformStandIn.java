@@ -1,7 +1,7 @@
 /*
  * Stands in for the platform's servers, which are not here: one process on loopback with the
  * launching server and the HTTP servers it names (LaunchingServer, HTTP_PORT), the login server
- * Silos (SILOS_PORT) and the MRS forwarding server with Nomad behind it (MfsServer, MFS_PORT),
+ * Silos (SilosServer, SILOS_PORT) and the MRS forwarding server with Nomad behind it (MfsServer, MFS_PORT),
  * all sharing one StandInState. The app finds it through its settings: the assets' LncUrl is
  * http://127.0.0.1:18480/, the manifest's deploy phase BETA puts Silos at 127.0.0.1:12000.
  *
@@ -10,7 +10,6 @@
  */
 package standin;
 
-import java.io.IOException;
 import java.util.concurrent.ThreadFactory;
 
 public class PlatformStandIn {
@@ -30,18 +29,14 @@ public class PlatformStandIn {
 	private static StandInState state;
 
 	/** Starts the servers unless they run already. */
-	public static synchronized void start() throws IOException {
+	public static synchronized void start() throws Exception {
 		if (state != null)
 			return;
 		StandInState started = new StandInState();
 		LaunchingServer.start(started);
 		MfsServer.start(started);
-		startSilos(started);
+		SilosServer.start(started);
 		state = started;
-	}
-
-	/** The Silos TCP part on SILOS_PORT: added with the Silos message classes. */
-	private static void startSilos(StandInState state) throws IOException {
 	}
 
 	/** Back to the state of a fresh start: no members, launching state "00", ... */

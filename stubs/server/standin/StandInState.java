@@ -20,7 +20,7 @@ public class StandInState {
 		public final long memberNo;
 		public String nickname;
 		public String deviceId;
-		/** The session ticket the login server gave out; Nomad requests carry it as certData. */
+		/** A ticket for Nomad requests (certData) sent by tests; the app's tickets come from its Silos session. */
 		public String ticket;
 		/** Games this member has logged in to through Nomad (the first one is a first login). */
 		public final Set<Integer> games = new HashSet<Integer>();
@@ -28,6 +28,24 @@ public class StandInState {
 
 		Member(long memberNo) {
 			this.memberNo = memberNo;
+		}
+	}
+
+	/** A client session key that Silos registered; memberNo is who logged in on it (0 none). */
+	public static class Session {
+		public final long sessionId;
+		final byte[] key;
+		final byte[] iv;
+		final int copyPreventionTag;
+		public final String deviceId;
+		public volatile long memberNo;
+
+		Session(long sessionId, byte[] key, byte[] iv, int copyPreventionTag, String deviceId) {
+			this.sessionId = sessionId;
+			this.key = key;
+			this.iv = iv;
+			this.copyPreventionTag = copyPreventionTag;
+			this.deviceId = deviceId;
 		}
 	}
 
@@ -46,6 +64,10 @@ public class StandInState {
 	}
 
 	public final Map<Long, Member> members = new ConcurrentHashMap<Long, Member>();
+	/** Silos sessions by session id. */
+	public final Map<Long, Session> sessions = new ConcurrentHashMap<Long, Session>();
+	/** The login type Silos recommends: 1 device login (default), 0 welcome page, 2 login page, 3 IDP auto-login. */
+	public volatile int loginType;
 	/** The launching answer's state: "00" in service, "04" maintenance, ... */
 	public volatile String launchingState;
 	/** The version of the cheat list (the launching answer's litmusVersion, getUserData's dataId). */
@@ -61,6 +83,8 @@ public class StandInState {
 
 	public synchronized void reset() {
 		members.clear();
+		sessions.clear();
+		loginType = 1;
 		cheatApps.clear();
 		reports.clear();
 		launchingState = "00";
@@ -78,9 +102,20 @@ public class StandInState {
 		return member;
 	}
 
-	/** The member a request speaks for: its member number is known and its ticket is that member's. */
+	/** The member whose device is deviceId, or null. */
+	public Member deviceMember(String deviceId) {
+		for (Member member : members.values())
+			if (member.deviceId != null && member.deviceId.equals(deviceId))
+				return member;
+		return null;
+	}
+
+	/**
+	 * The member a request speaks for: its member number is known and its ticket is that member's,
+	 * either the one addMember gave out or a Silos ticket of a session the member logged in on.
+	 */
 	public Member member(long memberNo, String ticket) {
 		Member member = members.get(memberNo);
-		return member != null && member.ticket != null && member.ticket.equals(ticket) ? member : null;
+		return member != null && ticket != null && (ticket.equals(member.ticket) || SilosServer.memberNo(this, ticket) == memberNo) ? member : null;
 	}
 }
