@@ -1,0 +1,62 @@
+package com.nhncorp.SKANIMAK;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.nhncorp.SKANIMAK.GameSampleActivity.GameStatus;
+import com.telteza.CletActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.PlatformStandIn;
+
+/** Drives the game as the native library does, against the platform stand-in. */
+public class TestGame {
+
+	/** Starts Anima with the stand-in started and emptied. Destroy it after the test. */
+	public static ActivityController<Anima> start() throws Exception {
+		PlatformStandIn.start();
+		PlatformStandIn.reset();
+		return Robolectric.buildActivity(Anima.class).setup();
+	}
+
+	/** Starts Anima and logs in as the native game does (initialize logs in). */
+	public static ActivityController<Anima> loggedIn() throws Exception {
+		ActivityController<Anima> controller = start();
+		hspOn(GameSampleActivity.HSP_ON_INIT);
+		await(() -> controller.get().lastState == GameStatus.Status_LoginSuccess.ordinal());
+		return controller;
+	}
+
+	/** What the native game calls: a public method of AppThread on the running activity's thread. */
+	public static Object call(String name, Class<?>[] types, Object... args) throws Exception {
+		Field field = CletActivity.class.getDeclaredField("appThread");
+		field.setAccessible(true);
+		Object thread = field.get(null);
+		Method method = thread.getClass().getMethod(name, types);
+		method.setAccessible(true);
+		return method.invoke(thread, args);
+	}
+
+	public static void hspOn(int menuId) throws Exception {
+		call("HSP_on", new Class<?>[] {int.class}, menuId);
+	}
+
+	/** Runs the main looper (its clock too) until done, failing after 20 s. */
+	public static void await(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+	}
+}
