@@ -137,12 +137,13 @@ class AppThread extends Thread {
     
 /**
  * Must be paired with unlockCanvas. lockCanvas can return null while the surface is not ready,
- * which unlockCanvas checks for.
+ * which unlockCanvas checks for; without a holder (JNiView is a plain View) no canvas is locked,
+ * and unlockCanvas only has the view redrawn.
  */
 public void lockCanvas(){ 
 	    //SurfaceView의 경우 Canvas를 사용하려면 lockCanvas()으로 잠그고
 	    //사용이 끝나면 unlockCananAndPost()를 이용하여 Lock을 푼다.
-		mCanvas = mHolder.lockCanvas();
+		if (mHolder != null) mCanvas = mHolder.lockCanvas();
 }
 
 public void unlockCanvas(){	
@@ -750,21 +751,29 @@ public int getSoundMapID (String id) {
 
 	public int hideInputBox(){
 		int result = 0;
-		
+		if(CletActivity.jf != null){
+			BeyondActivity.getHandler2().post(new Runnable() {
+				public void run() {
+					CletActivity.jf.hideSofeInput();
+				}
+			});
+		}
 		return result;
 	}
 
 	/**
 	 * Returns -1 without jf, 0 until return has been pressed, and after that the byte length of
-	 * the text in the platform default charset.
+	 * the text in the game's encoding (setFontEncoding), the bytes copied into str as far as they
+	 * fit.
 	 */
 	public int getInputBoxString(byte[] str){
 		int length = -1;
 		if(CletActivity.jf != null){
 			if(CletActivity.jf._isReturnPressed){
 				String edit = CletActivity.jf.getText().toString();
-				byte[] src = edit.getBytes();
+				byte[] src = getBytes(edit, encodeing);
 				length = src.length;
+				System.arraycopy(src, 0, str, 0, Math.min(length, str.length));
 			}else
 				length = 0;
 			

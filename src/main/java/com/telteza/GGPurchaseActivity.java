@@ -66,9 +66,9 @@ public class GGPurchaseActivity extends AbstractBillingActivity {
 		return array;
 	}
 
-	// Requests the purchase of the item id in front of the first '@' of PID.
+	// Requests the purchase of the item id in front of the first '@' of pId.
 	public void popPurchase(String pId) {
-		String[] strArr = parser(PID, "@");
+		String[] strArr = parser(pId, "@");
 
 		BillingController.requestPurchase(this, strArr[0]);
 	}

@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -95,6 +96,8 @@ public class SUIBase {
 		opts.inJustDecodeBounds = true;
 		Bitmap bm = BitmapFactory.decodeStream(is, null, opts);
 		opts.inJustDecodeBounds = false;
+		// The bounds pass has read the stream, so the image is decoded from its start again.
+		try { is.reset(); } catch (IOException e) { }
 		// A sample size of 0 is treated like 1, so there is no downsampling.
 		opts.inSampleSize = 0;
 				bm = BitmapFactory.decodeStream(is, null, opts);

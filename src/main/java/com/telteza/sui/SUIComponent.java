@@ -94,6 +94,8 @@ class SUIComponent extends SUIBase
 			board.paint(g, rc, paint);
 		if( button_list != null )
 			button_list.paint(g, rc, paint);
+		if( list != null )
+			list.paint(g, rc, paint);
 		if( joystick != null )
 			joystick.paint(g, rc, paint);
 		if( switcher != null )

@@ -4,7 +4,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import java.util.Enumeration;
 import java.util.Vector;
+
+import nanoxml.XMLElement;
 
 class SUIList extends SUIBase {
     private static final int VERTICAL = 0;
@@ -30,6 +33,37 @@ class SUIList extends SUIBase {
 	private int inset = 0;
 	private int space = 6;
 	private int center_ix = 0;
+
+    /**
+     * The items are the item children (string shown, value reported). display_item_count slots
+     * share the list's rect one under another, the current item in the centre slot. A list
+     * without items is not made.
+     */
+    protected boolean makeContent(XMLElement xml) {
+        display_item_count = xml.getIntAttribute("display_item_count", 1);
+        center_ix = display_item_count / 2;
+        Enumeration en = xml.getChildren().elements();
+        while (en.hasMoreElements()) {
+            XMLElement el = (XMLElement) en.nextElement();
+            if (el.getName().equals("item")) {
+                SUIListItem item = new SUIListItem();
+                item.str = el.getStringAttribute("string");
+                item.value = el.getStringAttribute("value");
+                items.add(item);
+            }
+        }
+        if (items.size() == 0)
+            return false;
+        texts = new SUIText[display_item_count];
+        for (int i = 0; i < display_item_count; i++) {
+            texts[i] = new SUIText();
+            texts[i].parent = this;
+            int h = rect.height() / display_item_count;
+            texts[i].rect = new Rect(rect.left, rect.top + h * i, rect.right, rect.top + h * (i + 1));
+        }
+        setCurrent(0);
+        return true;
+    }
 
     protected void paintContent(Canvas g, Rect rc, Paint paint) {
         for ( int i = 0; i < display_item_count; i ++) {

@@ -157,6 +157,7 @@ public class SUImanager {
             SUIView el = new SUIView();
             if (el.loadXml(parent.getContext(), xmlPath) == true) {
                 currentView = el;
+                views.add(el);
                 if (USING_CURRENT_VIEW) {
                     if (parent != null && !isClet) {
                         parent.postInvalidate();
