@@ -7,7 +7,7 @@
  */
 #include <jni.h>
 
-#define FRAME_COLOUR ((jint) 0xFF3366CC)
+#define FRAME_COLOUR ((jint) 0xFF3165CE)
 
 static jint canvasWidth, canvasHeight;
 

@@ -29,7 +29,7 @@ public class AnimaStartTest {
 		Bitmap frame = firstFrame();
 		assertEquals(480, frame.getWidth());
 		assertEquals(800, frame.getHeight());
-		assertEquals(0xFF3366CC, frame.getPixel(240, 400));
+		assertEquals(0xFF3165CE, frame.getPixel(240, 400));
 		assertTrue(anima.onKeyDown(KeyEvent.KEYCODE_5, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5)));
 	}
 }
