@@ -56,6 +56,11 @@ public class LaunchingServer {
 		server.createContext(path, new Dispatcher(route));
 	}
 
+	/** Serves path and everything below it with a handler of its own (answers that are not JSON or text). */
+	public static void serve(String path, HttpHandler handler) {
+		server.createContext(path, handler);
+	}
+
 	private static class Dispatcher implements HttpHandler {
 		private final Route route;
 

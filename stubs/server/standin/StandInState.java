@@ -75,6 +75,15 @@ public class StandInState {
 	public final List<CheatApp> cheatApps = new CopyOnWriteArrayList<CheatApp>();
 	/** Each report request (path?query) the BIP report URLs got, oldest first. */
 	public final List<String> reports = new CopyOnWriteArrayList<String>();
+	// CGP (PromotionHandlers)
+	/** CheckPromotion offers the promotion of another game (PromotionHandlers.PROMOTION_ID). */
+	public volatile boolean promotion;
+	/** This game's reward (PromotionHandlers.REWARD_ID) waits for every member not yet in rewarded. */
+	public volatile boolean reward;
+	/** Members who started the promotion (ReqPromotionStart), members whose completed reward is recorded. */
+	public final Set<Long> promotionStarted = ConcurrentHashMap.newKeySet(), rewarded = ConcurrentHashMap.newKeySet();
+	/** The CGP server answers nothing (404) while true. */
+	public volatile boolean cgpDown;
 	private long nextMemberNo;
 
 	StandInState() {
@@ -90,6 +99,9 @@ public class StandInState {
 		launchingState = "00";
 		litmusVersion = "1";
 		nextMemberNo = 10000001L;
+		promotion = reward = cgpDown = false;
+		promotionStarted.clear();
+		rewarded.clear();
 	}
 
 	/** A new member with the next member number and a fresh ticket. */

@@ -266,12 +266,11 @@ public class GameSampleActivity extends CletActivity {
 		}else if(what == CGPStatus.Status_RequestSingleGameRewardCompletedSuccess.ordinal()){
 			isComplete = true;
 			showComplete();
-			// This is logged before the reward code is checked below.
-			Log.i("TEST","rewardcode:"+resRewardCode+"len="+resRewardCode.getBytes().length);
 			if(resRewardCode!=null 
 					&& resRewardCode.length() > 0
 					)
 			{
+				Log.i("TEST","rewardcode:"+resRewardCode+"len="+resRewardCode.getBytes().length);
 				// The reward code is scaled by 100 and the reward value is added only below
 				// 200000. For example, code "15" with value 3 gives 1503, while code "2500" gives
 				// 250000 and the value is dropped. Integer.parseInt accepts only a decimal integer
@@ -322,7 +321,7 @@ public class GameSampleActivity extends CletActivity {
 	}
 	
 	private void showComplete(){
-		if(bannerMgr != null){
+		if(bannerMgr != null && promotionInfo != null){
 			bannerMgr.setBanner(getPromotionImage(this));
 		}
 	}

@@ -2,12 +2,14 @@ package com.ixrorio.hsp.cgp.ui.banner;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.ixrorio.hsp.cgp.constant.CGPConstants;
 import com.ixrorio.hsp.cgp.constant.CGPType;
 import com.ixrorio.hsp.cgp.impl.CGPContainer;
 import com.ixrorio.hsp.cgp.impl.MobileIxrorioCGPImpl;
@@ -16,7 +18,8 @@ import com.ixrorio.hsp.cgp.util.CGPUtil;
 
 /**
  * The promotion banner drawn by the SDK itself: the banner image for the screen orientation (the
- * button image when there is none) in a frame of the given colour at the bottom of the activity.
+ * button image when there is none) in an orange or gray frame (CGPConstants.BANNER_COLOR_*) at the
+ * bottom of the activity.
  * Tapping it removes it and launches the promotion.
  */
 public class CGPBannerBridgeView extends ImageView {
@@ -26,7 +29,7 @@ public class CGPBannerBridgeView extends ImageView {
 	public CGPBannerBridgeView(Activity activity, int color) {
 		super(activity);
 		this.activity = activity;
-		setBackgroundColor(color);
+		setBackgroundColor(color == CGPConstants.BANNER_COLOR_GRAY ? Color.GRAY : 0xFFFF8800);
 		setPadding(2, 2, 2, 2);
 	}
 
