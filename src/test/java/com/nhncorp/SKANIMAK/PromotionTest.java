@@ -18,7 +18,6 @@ import com.ixrorio.hsp.cgp.db.CGPDBManager;
 import com.ixrorio.hsp.cgp.db.CGPDBObject;
 import com.ixrorio.hsp.cgp.ui.activity.CGPWebViewActivity;
 
-import com.nhncorp.SKANIMAK.GameSampleActivity.GameStatus;
 
 import java.util.function.Consumer;
 
@@ -40,13 +39,10 @@ public class PromotionTest {
 	private ActivityController<Anima> controller;
 	private StandInState state;
 
-	/** Logs in as TestGame.loggedIn does, with the stand-in's promotion and reward set first. */
+	/** Logs in with the stand-in's promotion and reward set first. */
 	private Anima loggedIn(Consumer<StandInState> offer) throws Exception {
-		controller = TestGame.start();
+		controller = TestGame.loggedIn(offer);
 		state = PlatformStandIn.state();
-		offer.accept(state);
-		TestGame.hspOn(GameSampleActivity.HSP_ON_INIT);
-		TestGame.await(() -> controller.get().lastState == GameStatus.Status_LoginSuccess.ordinal());
 		return controller.get();
 	}
 

@@ -12,11 +12,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.PlatformStandIn;
+import standin.StandInState;
 
 /** Drives the game as the native library does, against the platform stand-in. */
 public class TestGame {
@@ -30,7 +32,13 @@ public class TestGame {
 
 	/** Starts Anima and logs in as the native game does (initialize logs in). */
 	public static ActivityController<Anima> loggedIn() throws Exception {
+		return loggedIn(state -> {});
+	}
+
+	/** As loggedIn(), with the stand-in's state set first. */
+	public static ActivityController<Anima> loggedIn(Consumer<StandInState> before) throws Exception {
 		ActivityController<Anima> controller = start();
+		before.accept(PlatformStandIn.state());
 		hspOn(GameSampleActivity.HSP_ON_INIT);
 		await(() -> controller.get().lastState == GameStatus.Status_LoginSuccess.ordinal());
 		return controller;
