@@ -75,8 +75,8 @@ public class LaunchingServer {
 				e.printStackTrace();
 			}
 			byte[] bytes = (body == null ? "not found" : body).getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().set("Content-Type",
-					body != null && body.startsWith("{") ? "application/json; charset=UTF-8" : "text/plain; charset=UTF-8");
+			exchange.getResponseHeaders().set("Content-Type", body != null && body.startsWith("{") ? "application/json; charset=UTF-8"
+					: body != null && body.startsWith("<html") ? "text/html; charset=UTF-8" : "text/plain; charset=UTF-8");
 			exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
 			OutputStream out = exchange.getResponseBody();
 			out.write(bytes);

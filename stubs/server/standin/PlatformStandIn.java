@@ -34,6 +34,7 @@ public class PlatformStandIn {
 			return;
 		StandInState started = new StandInState();
 		LaunchingServer.start(started);
+		LoginHandlers.register();
 		MfsServer.start(started);
 		SilosServer.start(started);
 		state = started;

@@ -6,8 +6,8 @@
  * it) once the session has a key. Served with the app's own message classes and crypto: the public
  * key, session-key registration (the recommended login type is StandInState.loginType), device
  * login (a new device becomes a new member, a known device logs in as its member), login status,
- * logout, session deletion. The tickets the client makes from its session are checked by
- * memberNo(state, ticket).
+ * logout, session deletion; LoginHandlers answers the login screens' requests. The tickets the
+ * client makes from its session are checked by memberNo(state, ticket).
  */
 package standin;
 
@@ -174,8 +174,11 @@ public class SilosServer {
 			break;
 		}
 		default:
-			System.err.println("Silos stand-in: no answer to message " + ByteBuffer.wrap(body).getInt());
-			return null;
+			answer = LoginHandlers.answer(body, session, state);
+			if (answer == null) {
+				System.err.println("Silos stand-in: no answer to message " + ByteBuffer.wrap(body).getInt());
+				return null;
+			}
 		}
 
 		HSPLSXDRMessageHeader_v1_003 replyHeader = new HSPLSXDRMessageHeader_v1_003();
@@ -207,15 +210,16 @@ public class SilosServer {
 	}
 
 	/** The auth data names this session and carries its copy-prevention tag. */
-	private static boolean authorized(StandInState.Session session, HSPLSXDRSessionAuthData_v1_003 auth) {
+	static boolean authorized(StandInState.Session session, HSPLSXDRSessionAuthData_v1_003 auth) {
 		return session != null && auth.sessionId_ == session.sessionId && auth.copyPreventionTag_ == session.copyPreventionTag;
 	}
 
-	private static HSPLSXDRMemberInfo_v1_003 memberInfo(StandInState.Member member) {
+	static HSPLSXDRMemberInfo_v1_003 memberInfo(StandInState.Member member) {
 		HSPLSXDRMemberInfo_v1_003 info = new HSPLSXDRMemberInfo_v1_003();
 		info.memberNo_ = member.memberNo;
 		info.deviceID_ = member.deviceId;
 		info.nickName_ = member.nickname;
+		info.IDPUserID_ = member.idpUserId;
 		info.timeStamp_ = System.currentTimeMillis();
 		return info;
 	}

@@ -25,6 +25,8 @@ public class StandInState {
 		/** Games this member has logged in to through Nomad (the first one is a first login). */
 		public final Set<Integer> games = new HashSet<Integer>();
 		public boolean online;
+		/** The ID (IdpAccount) this member is linked to, null for a device-only member. */
+		public volatile String idpUserId;
 
 		Member(long memberNo) {
 			this.memberNo = memberNo;
@@ -63,6 +65,39 @@ public class StandInState {
 		}
 	}
 
+	/**
+	 * An ID of the platform's own ID provider: what its login pages check (id and password) and
+	 * what Silos logs in as or links a device's member to. memberNo is the member the ID is linked
+	 * to (0 none yet); tickets are those the login pages gave out for a right password, each good
+	 * for one Silos request; autoLoginId/autoLoginData the pair the last Silos login gave the
+	 * device for its next IDP auto-login; cpCookie what the pages hand the billing screens.
+	 */
+	public static class IdpAccount {
+		public final String id;
+		public final String password;
+		public final long userNo;
+		public volatile long memberNo;
+		final Set<String> tickets = ConcurrentHashMap.newKeySet();
+		volatile long autoLoginId;
+		volatile byte[] autoLoginData;
+		public final String cpCookie = "HSPCP=" + UUID.randomUUID();
+
+		IdpAccount(String id, String password, long userNo) {
+			this.id = id;
+			this.password = password;
+			this.userNo = userNo;
+		}
+	}
+
+	/** The IDs by id (a test adds them with addIdpAccount). */
+	public final Map<String, IdpAccount> idpAccounts = new ConcurrentHashMap<String, IdpAccount>();
+
+	public synchronized IdpAccount addIdpAccount(String id, String password) {
+		IdpAccount account = new IdpAccount(id, password, 50000001L + idpAccounts.size());
+		idpAccounts.put(id, account);
+		return account;
+	}
+
 	public final Map<Long, Member> members = new ConcurrentHashMap<Long, Member>();
 	/** Silos sessions by session id. */
 	public final Map<Long, Session> sessions = new ConcurrentHashMap<Long, Session>();
@@ -84,6 +119,7 @@ public class StandInState {
 	public synchronized void reset() {
 		members.clear();
 		sessions.clear();
+		idpAccounts.clear();
 		loginType = 1;
 		cheatApps.clear();
 		reports.clear();
