@@ -44,7 +44,13 @@ public class ByteUtil {
 		return vector;
 	}
 
+	/**
+	 * null gives null (logout and device reset save "no auto-login data" this way).
+	 */
 	public static byte[] toByte(Vector vector) {
+		if (vector == null) {
+			return null;
+		}
 		byte[] result = new byte[vector.size()];
 		for (int i = 0; i < result.length; i++) {
 			result[i] = ((Number) vector.get(i)).byteValue();

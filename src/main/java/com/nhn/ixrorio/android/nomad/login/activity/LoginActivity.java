@@ -16,9 +16,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixrorio.hsp.mhg.impl.MHGContainer;
 import com.ixrorio.nomad.util.Log;
 import com.ixrorio.nomad.util.StringUtil;
 import com.nhn.ixrorio.android.nomad.login.LoginAlert;
+import com.nhn.ixrorio.android.nomad.login.LoginConstants;
 import com.nhncorp.ixrorio.android.silos.SilosConnectorApi;
 import com.nhncorp.ixrorio.android.silos.api.CompletionCallbackType;
 import com.nhncorp.ixrorio.android.silos.api.SilosCallbackContainer;
@@ -72,6 +74,8 @@ public class LoginActivity extends LoginBaseActivity
         alert_device_mapping_msg = StringUtil.getFormatString(applicationContext, "nomad_login_alert_description_change_device");
         loginFailMessage = StringUtil.getFormatString(applicationContext, "nomad_login_login_fail");
         
+        silosConnector = new SilosConnectorApi(this, getIntent().getIntExtra("gameNo", 0), MHGContainer.getInstance().getUdid());
+
         final LoginActivity activity = this;
         mHandler = new Handler() {
 
@@ -297,6 +301,15 @@ public class LoginActivity extends LoginBaseActivity
             String passwd = ((EditText)loginLayoutView.findViewWithTag("nomadLoginPasswordEditText")).getText().toString();
 
             HandleResponse response = null;
+            try
+            {
+                // 입력한 아이디와 비밀번호로 Silos IDP 로그인
+                response = silosConnector.idpLogin(LoginActivity.this, LoginConstants.ID_PROVIDER, uid, "", passwd);
+            }
+            catch (Exception e)
+            {
+                Log.e(TAG, e.getLocalizedMessage(), e);
+            }
             
             return response;
         }
@@ -312,6 +325,7 @@ public class LoginActivity extends LoginBaseActivity
                     	loginSucceeded = true;
                     
                     	Log.d(TAG, "========================" + " Login Success");                       
+                    	returnResultWithId(((EditText)loginLayoutView.findViewWithTag("nomadLoginIdEditText")).getText().toString());
                               
                     }
                     else
