@@ -35,6 +35,7 @@ public class PlatformStandIn {
 		StandInState started = new StandInState();
 		LaunchingServer.start(started);
 		PromotionHandlers.register();
+		LoginHandlers.register();
 		MfsServer.start(started);
 		SilosServer.start(started);
 		state = started;
