@@ -3,9 +3,13 @@
  * not in the repository). It links every native method that com.telteza.AppThread (and
  * com.telteza.JletView) declares so that the Java side runs; it plays no game. It keeps the canvas size from setCanvas and, on
  * pltStart, asks AppThread.createViewBitmap for the view bitmap and fills it with one solid
- * colour, so that the first frame shows. The event methods accept their events.
+ * colour, so that the first frame shows. The event methods accept their events; the platform's
+ * results (BhandleHspEvent, BhandleHspRankEvent, BhandleHspAcivementEvent) are kept, the last of
+ * each, in the system property named like the method ("Launcher.BhandleHspRankEvent" = "result,id"),
+ * where a test reads what the game was handed.
  */
 #include <jni.h>
+#include <stdio.h>
 
 #define FRAME_COLOUR ((jint) 0xFF3366CC)
 
@@ -57,9 +61,33 @@ JNIEXPORT void JNICALL APP(BhandleMediaEvent)(JNIEnv *env, jobject self, jobject
 JNIEXPORT void JNICALL APP(pltPause)(JNIEnv *env, jobject self) {}
 JNIEXPORT void JNICALL APP(pltResume)(JNIEnv *env, jobject self) {}
 JNIEXPORT void JNICALL APP(pltFinish)(JNIEnv *env, jobject self) {}
-JNIEXPORT void JNICALL APP(BhandleHspEvent)(JNIEnv *env, jobject self, jint result, jint status) {}
-JNIEXPORT void JNICALL APP(BhandleHspAcivementEvent)(JNIEnv *env, jobject self, jint result, jint id) {}
-JNIEXPORT void JNICALL APP(BhandleHspRankEvent)(JNIEnv *env, jobject self, jint result, jint id) {}
+
+static void keep(JNIEnv *env, const char *name, jint result, jint id)
+{
+    char value[32];
+    snprintf(value, sizeof value, "%d,%d", (int) result, (int) id);
+    jclass system = (*env)->FindClass(env, "java/lang/System");
+    jmethodID set = (*env)->GetStaticMethodID(env, system, "setProperty",
+            "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;");
+    (*env)->CallStaticObjectMethod(env, system, set, (*env)->NewStringUTF(env, name),
+            (*env)->NewStringUTF(env, value));
+}
+
+JNIEXPORT void JNICALL APP(BhandleHspEvent)(JNIEnv *env, jobject self, jint result, jint status)
+{
+    keep(env, "Launcher.BhandleHspEvent", result, status);
+}
+
+JNIEXPORT void JNICALL APP(BhandleHspAcivementEvent)(JNIEnv *env, jobject self, jint result, jint id)
+{
+    keep(env, "Launcher.BhandleHspAcivementEvent", result, id);
+}
+
+JNIEXPORT void JNICALL APP(BhandleHspRankEvent)(JNIEnv *env, jobject self, jint result, jint id)
+{
+    keep(env, "Launcher.BhandleHspRankEvent", result, id);
+}
+
 JNIEXPORT void JNICALL APP(BhandleBuyEvent)(JNIEnv *env, jobject self, jint result, jint id) {}
 
 JNIEXPORT jint JNICALL Java_com_telteza_JletView_BhandleTouchRelease(JNIEnv *env, jobject self)

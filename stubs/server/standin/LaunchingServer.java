@@ -116,6 +116,8 @@ public class LaunchingServer {
 		servers.put("GAME_INDICATOR_BIP", BASE + "bip/indicator");
 		servers.put("STABILITY_BIP", BASE + "bip/stability");
 		servers.put("RTA_BIP", BASE + "bip/rta");
+		if (st.gameServer != null)
+			servers.put("GAMESVR", st.gameServer);
 
 		JSONObject info = new JSONObject();
 		info.put("state", st.launchingState);

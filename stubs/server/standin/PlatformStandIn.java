@@ -36,6 +36,7 @@ public class PlatformStandIn {
 		LaunchingServer.start(started);
 		MfsServer.start(started);
 		SilosServer.start(started);
+		GameHandlers.register();
 		state = started;
 	}
 

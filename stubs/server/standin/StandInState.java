@@ -63,6 +63,26 @@ public class StandInState {
 		}
 	}
 
+	/** A ranking score a member posted (ReqSetRankingScore) and when. */
+	public static class Score {
+		public final long memberNo;
+		public final double score;
+		public final java.time.LocalDate date;
+
+		public Score(long memberNo, double score, java.time.LocalDate date) {
+			this.memberNo = memberNo;
+			this.score = score;
+			this.date = date;
+		}
+	}
+
+	// game services (GameHandlers): posted scores by "gameNo/rankingFactor", oldest first;
+	// achievement ids by "memberNo/gameNo"
+	public final Map<String, List<Score>> scores = new ConcurrentHashMap<String, List<Score>>();
+	public final Map<String, Set<String>> achievements = new ConcurrentHashMap<String, Set<String>>();
+	/** The game's own server "host:port" that the launching answer names (GAMESVR), null none. */
+	public volatile String gameServer;
+
 	public final Map<Long, Member> members = new ConcurrentHashMap<Long, Member>();
 	/** Silos sessions by session id. */
 	public final Map<Long, Session> sessions = new ConcurrentHashMap<Long, Session>();
@@ -87,6 +107,9 @@ public class StandInState {
 		loginType = 1;
 		cheatApps.clear();
 		reports.clear();
+		scores.clear();
+		achievements.clear();
+		gameServer = null;
 		launchingState = "00";
 		litmusVersion = "1";
 		nextMemberNo = 10000001L;
