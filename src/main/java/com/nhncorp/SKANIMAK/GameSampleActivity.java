@@ -204,7 +204,7 @@ public class GameSampleActivity extends CletActivity {
 	Handler checkSuspend = new Handler(){
 		// This runs every timeCheckUserInteraction ms. A tick with no interaction since the
 		// previous one stops the chain. Otherwise it clears the flag and reschedules, but only
-		// while the user state is ONLINE.
+		// while the user is logged in (ONLINE or ONLINE_FIRST_LOGIN).
 		@Override
 		public void handleMessage(Message msg){
 			if(isUserInteraction == false){
@@ -212,8 +212,7 @@ public class GameSampleActivity extends CletActivity {
 			}else{
 				isUserInteraction = false;
 				if(mobileIxrorio!=null){
-					UserState userState = mobileIxrorio.getUserState();
-					if(userState.getConnectState() == UserState.ConnectState.ONLINE){
+					if(mobileIxrorio.isLogined()){
 						// Removing first keeps at most one pending check, so repeated scheduling
 						// never stacks timers.
 						checkSuspend.removeMessages(0);
@@ -1259,8 +1258,9 @@ private static ProgressThread progressThread = null;
 	}
 	
 	/**
-	 * This returns 1 only when the network is reachable and the user state is ONLINE, and 0
-	 * otherwise. All ranking, achievement and report calls depend on it.
+	 * This returns 1 only when the network is reachable and the user is logged in (ONLINE or, on
+	 * a member's first login, ONLINE_FIRST_LOGIN), and 0 otherwise. All ranking, achievement and
+	 * report calls depend on it.
 	 */
 	public static int getConnectStatus(){
 		if(activity!=null){
@@ -1268,8 +1268,7 @@ private static ProgressThread progressThread = null;
 				int tmp = 0;
 				boolean b = NetworkUtil.isConnectNetwork(context);
 				if(b)	tmp++;
-				UserState userState = activity.mobileIxrorio.getUserState();
-				if(userState.getConnectState() == UserState.ConnectState.ONLINE)
+				if(activity.mobileIxrorio.isLogined())
 					tmp++;
 				if(tmp >= 2 )
 					return 1;
@@ -1362,9 +1361,8 @@ private static ProgressThread progressThread = null;
 	}
 	
 	/**
-	 * Unknown and null states give -1. The two-character launch codes map to ints; "5b", "5c",
-	 * "63" and "ff" give their hexadecimal values 91, 92, 99 and 255, and the others give the same
-	 * digits read as decimal, e.g. "08" gives 8.
+	 * Unknown and null states give -1. The two-character launch codes map to ints, the digits read
+	 * as decimal as the SDK reads them (e.g. "08" gives 8, "91" gives 91); "ff" gives 255.
 	 */
 	public int getHSPINIT_STATE(String state)
 	{
@@ -1383,11 +1381,11 @@ private static ProgressThread progressThread = null;
 			value =  8;
 		else if("10".equals(state))
 			value =  10;
-		else if("5b".equals(state))
+		else if("91".equals(state))
 			value =  91;
-		else if("5c".equals(state))
+		else if("92".equals(state))
 			value =  92;
-		else if("63".equals(state))
+		else if("99".equals(state))
 			value =  99;
 		else if("ff".equals(state))
 			value =  255;

@@ -382,12 +382,13 @@ public class MobileIxrorioImpl extends AbstractMHGImpl implements MobileIxrorio{
 	@Override
 	public boolean resume(Object context) {
 		boolean retValue = false;
-        // The context must be an Android Context because of this cast. A Silos "not logged in"
-        // status sets OFFLINE and returns false.
+        // The context must be an Android Context because of this cast. A Silos status that is no
+        // login (no session yet, reset, not logged in), as the resume command reads it, sets
+        // OFFLINE and returns false.
         SilosConnectorApi api = new SilosConnectorApi((Context) context, 
         		this.gameDataInterface.getGameNo(), 
         		MHGContainer.getInstance().getUdid());
-        if (api.getLoginStatus() == HsplsMessageExecutor.LogInStatus.Status_NotLogIn.ordinal()) {
+        if (api.getLoginStatus() <= HsplsMessageExecutor.LogInStatus.Status_NotLogIn.ordinal()) {
             userState.setConnectState(UserState.ConnectState.OFFLINE);
             retValue = false;
         } else {
