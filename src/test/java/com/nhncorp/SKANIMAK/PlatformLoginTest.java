@@ -42,9 +42,9 @@ public class PlatformLoginTest {
 	@Test
 	public void initializeLogsInANewDeviceAsANewMemberAndShowsItsNickname() throws Exception {
 		TestGame.hspOn(GameSampleActivity.HSP_ON_INIT);
-		TestGame.await(() -> activity.lastState == GameStatus.Status_LoginSuccess.ordinal());
+		TestGame.await(() -> GameSampleActivity.isLogined);
 
-		assertTrue(GameSampleActivity.isInitialize && GameSampleActivity.isLogined);
+		assertTrue(GameSampleActivity.isInitialize);
 		assertEquals(1, PlatformStandIn.state().members.size());
 		StandInState.Member member = PlatformStandIn.state().members.values().iterator().next();
 		assertEquals(member.memberNo, GameSampleActivity.getMemberID());

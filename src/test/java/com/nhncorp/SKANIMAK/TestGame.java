@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.nhncorp.SKANIMAK.GameSampleActivity.GameStatus;
 import com.telteza.CletActivity;
 
 import java.lang.reflect.Field;
@@ -32,7 +31,8 @@ public class TestGame {
 	public static ActivityController<Anima> loggedIn() throws Exception {
 		ActivityController<Anima> controller = start();
 		hspOn(GameSampleActivity.HSP_ON_INIT);
-		await(() -> controller.get().lastState == GameStatus.Status_LoginSuccess.ordinal());
+		// not lastState: the profile's Status_getUserName may follow LoginSuccess within one idle step
+		await(() -> GameSampleActivity.isLogined);
 		return controller;
 	}
 
