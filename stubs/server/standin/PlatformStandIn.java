@@ -38,6 +38,7 @@ public class PlatformStandIn {
 		LoginHandlers.register();
 		MfsServer.start(started);
 		SilosServer.start(started);
+		GameHandlers.register();
 		state = started;
 	}
 
