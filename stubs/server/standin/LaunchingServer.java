@@ -1,8 +1,9 @@
 /*
  * Stands in for the platform's launching server and the HTTP servers its answer names (HTTP on
  * loopback): getLaunchingInfos.json answers the state and serverInfos that point the app at the
- * other stand-ins, getUserData?groupId=LITMUS the cheat-tool list, the BIP report URLs record each
- * report. Answers are built from StandInState; a path nobody serves answers 404.
+ * other stand-ins, getUserData?groupId=LITMUS the cheat-tool list, miniBanner the game plus
+ * banners, the BIP report URLs record each report. Answers are built from StandInState; a path
+ * nobody serves answers 404.
  */
 package standin;
 
@@ -45,6 +46,7 @@ public class LaunchingServer {
 		server.start();
 		on("/getLaunchingInfos.json", LaunchingServer::launchingInfos);
 		on("/getUserData", LaunchingServer::userData);
+		on("/miniBanner", LaunchingServer::miniBanners);
 		on("/bip/", (uri, query, st) -> {
 			st.reports.add(uri.toString());
 			return "";
@@ -135,6 +137,21 @@ public class LaunchingServer {
 				"privacyUrl", "punishInfoUrl", "smsCertHelpUrl", "webCSUrl", "miniBannerUrl" })
 			info.put(page, BASE + page.substring(0, page.length() - 3));
 		return info.toJSONString();
+	}
+
+	/** miniBanner?gameNo=..&type=json: {"bannerList": [{"bannerImageUrl", "bannerLinkUrl"}, ...]}. */
+	@SuppressWarnings("unchecked")
+	private static String miniBanners(URI uri, Map<String, String> query, StandInState st) {
+		JSONArray list = new JSONArray();
+		for (StandInState.Banner banner : st.banners) {
+			JSONObject entry = new JSONObject();
+			entry.put("bannerImageUrl", banner.imageUrl);
+			entry.put("bannerLinkUrl", banner.linkUrl);
+			list.add(entry);
+		}
+		JSONObject answer = new JSONObject();
+		answer.put("bannerList", list);
+		return answer.toJSONString();
 	}
 
 	/**

@@ -13,9 +13,11 @@ import XDR.IMessage;
 import XDR.Utility;
 
 import com.ixrorio.hsp.mhg.MHGErrorCode;
+import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqGetNewMsg;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqHeartBeat;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqLogin;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqLogout;
+import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsGetNewMsg;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsHeader;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsLogin;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsLogout;
@@ -88,6 +90,16 @@ public class MfsServer {
 			ans.header.status = member == null ? MHGErrorCode.MHG_ERR_TICKETAUTH : 0;
 			if (member != null)
 				member.online = false;
+			return ans;
+		});
+		// the messages to the member that it has not read yet
+		on(ReqGetNewMsg.nMsgID, ReqGetNewMsg::new, (req, st) -> {
+			AnsGetNewMsg ans = new AnsGetNewMsg();
+			StandInState.Member member = st.member(req.header.memberNo, req.header.certData);
+			ans.header.status = member == null ? MHGErrorCode.MHG_ERR_TICKETAUTH : 0;
+			for (StandInState.Message message : st.messages)
+				if (member != null && message.to == member.memberNo && !message.read)
+					ans.msgCount++;
 			return ans;
 		});
 		// the client sends it without waiting; there is no answer class

@@ -1,7 +1,8 @@
 /*
  * Stands in for the data the platform's servers keep (members, their tickets and games, the
- * launching state, the cheat-tool list, the report log): plain in-memory state shared by the
- * stand-in servers of PlatformStandIn. What a request stores is what later requests read.
+ * launching state, the cheat-tool list, the report log, messages, game plus banners): plain
+ * in-memory state shared by the stand-in servers of PlatformStandIn. What a request stores is what
+ * later requests read.
  */
 package standin;
 
@@ -117,6 +118,31 @@ public class StandInState {
 	/** The game's own server "host:port" that the launching answer names (GAMESVR), null none. */
 	public volatile String gameServer;
 
+	/** A message one member sent another; it is new until its receiver has read it. */
+	public static class Message {
+		public final long from;
+		public final long to;
+		public final String content;
+		public volatile boolean read;
+
+		public Message(long from, long to, String content) {
+			this.from = from;
+			this.to = to;
+			this.content = content;
+		}
+	}
+
+	/** A game plus banner that miniBannerUrl lists. */
+	public static class Banner {
+		public final String imageUrl;
+		public final String linkUrl;
+
+		public Banner(String imageUrl, String linkUrl) {
+			this.imageUrl = imageUrl;
+			this.linkUrl = linkUrl;
+		}
+	}
+
 	public final Map<Long, Member> members = new ConcurrentHashMap<Long, Member>();
 	/** Silos sessions by session id. */
 	public final Map<Long, Session> sessions = new ConcurrentHashMap<Long, Session>();
@@ -138,6 +164,8 @@ public class StandInState {
 	public final Set<Long> promotionStarted = ConcurrentHashMap.newKeySet(), rewarded = ConcurrentHashMap.newKeySet();
 	/** The CGP server answers nothing (404) while true. */
 	public volatile boolean cgpDown;
+	public final List<Message> messages = new CopyOnWriteArrayList<Message>();
+	public final List<Banner> banners = new CopyOnWriteArrayList<Banner>();
 	private long nextMemberNo;
 
 	StandInState() {
@@ -154,6 +182,8 @@ public class StandInState {
 		scores.clear();
 		achievements.clear();
 		gameServer = null;
+		messages.clear();
+		banners.clear();
 		launchingState = "00";
 		litmusVersion = "1";
 		nextMemberNo = 10000001L;

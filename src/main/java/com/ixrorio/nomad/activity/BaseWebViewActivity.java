@@ -129,6 +129,11 @@ public class BaseWebViewActivity extends Activity {
 		webView.setWebChromeClient(chromeClient);
 
 		setContentView(layout);
+
+		// 호출한 쪽이 준 제목(공지사항, FAQ ...)이 있으면 페이지 제목 대신 쓴다.
+		mTitle = getIntent().getStringExtra("title");
+		if (mTitle != null)
+			setCaption(mTitle);
 	}
 
 	@Override
