@@ -1,8 +1,12 @@
 package com.nhncorp.SKANIMAK;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.telteza.CletActivity;
@@ -56,6 +60,19 @@ public class TestGame {
 
 	public static void hspOn(int menuId) throws Exception {
 		call("HSP_on", new Class<?>[] {int.class}, menuId);
+	}
+
+	/**
+	 * Opens the screen that from last asked for: the Activity its Intent resolves to through the
+	 * manifest, built with that Intent and set up. Destroy it after the test.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> open(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen asked for", intent);
+		ResolveInfo screen = from.getPackageManager().resolveActivity(intent, 0);
+		assertNotNull("no screen serves " + intent, screen);
+		return Robolectric.buildActivity((Class<T>) Class.forName(screen.activityInfo.name), intent).setup();
 	}
 
 	/** Runs the main looper (its clock too) until done, failing after 20 s. */
