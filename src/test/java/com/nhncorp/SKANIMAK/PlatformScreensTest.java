@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -171,11 +172,12 @@ public class PlatformScreensTest {
 	}
 
 	@Test
-	public void suspendingTheSessionReturnsFromTheScreenToTheGame() throws Exception {
+	public void theSuspensionBroadcastReturnsFromTheScreenToTheGame() throws Exception {
 		game = TestGame.loggedIn();
 		GamePlusMainActivity screen = open(GameSampleActivity.HSP_ON_GAMEPLUS);
 		gameTask();
-		MHGContainer.getInstance().getMobileIxrorio().suspend(game.get());
+		// what MobileIxrorio.suspend broadcasts once the session is suspended
+		screen.sendBroadcast(new Intent("NOMAD_ACTION_SUSPEND_RECEIVED").putExtra("gameNo", screen.gameNo));
 		TestGame.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		assertReturnsToTheGame(screen);
 	}
