@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.ixrorio.hsp.mhg.impl.MHGContainer;
 import com.ixrorio.hsp.payment.nhnbilling.util.SilosApiUtil;
-import com.nhncorp.SKANIMAK.GameSampleActivity.GameStatus;
 import com.nhncorp.ixrorio.android.silos.api.ClientConnectorExImpl;
 
 import java.io.InputStream;
@@ -44,7 +43,6 @@ import standin.StandInState;
 /** The login screens as Silos opens them by the recommended login type, and the billing login, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
-	private static final int SUCCESS = GameStatus.Status_LoginSuccess.ordinal();
 	private ActivityController<Anima> controller;
 	private Anima game;
 	private StandInState state;
@@ -92,7 +90,7 @@ public class LoginScreensTest {
 		((CheckBox) view(welcome, "nomadLoginWelcomeAgreementCheckBox")).setChecked(true);
 		view(welcome, "nomadLoginButtonWithDevice").performClick();
 
-		TestGame.await(() -> game.lastState == SUCCESS);
+		TestGame.await(() -> GameSampleActivity.isLogined);
 		assertTrue(welcome.isFinishing());
 		assertEquals(1, state.members.size());
 		assertEquals(state.members.keySet().iterator().next().longValue(), GameSampleActivity.getMemberID());
@@ -117,7 +115,7 @@ public class LoginScreensTest {
 		controller = Robolectric.buildActivity(Anima.class).setup();
 		game = controller.get();
 		TestGame.hspOn(GameSampleActivity.HSP_ON_INIT);
-		TestGame.await(() -> game.lastState == SUCCESS);
+		TestGame.await(() -> GameSampleActivity.isLogined);
 		assertEquals(account.memberNo, GameSampleActivity.getMemberID());
 		assertEquals(1, state.members.size());
 	}
@@ -133,7 +131,7 @@ public class LoginScreensTest {
 		((EditText) view(form, "nomadLoginPasswordEditText")).setText("secret2");
 		view(form, "nomadLoginLoginButton").performClick();
 
-		TestGame.await(() -> game.lastState == SUCCESS && form.isFinishing());
+		TestGame.await(() -> GameSampleActivity.isLogined && form.isFinishing());
 		assertEquals(account.memberNo, GameSampleActivity.getMemberID());
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 	}
@@ -141,7 +139,7 @@ public class LoginScreensTest {
 	@Test
 	public void billingLoginLinksTheDeviceToAnIdAndChecksItsPassword() throws Exception {
 		TestGame.hspOn(GameSampleActivity.HSP_ON_INIT);
-		TestGame.await(() -> game.lastState == SUCCESS);
+		TestGame.await(() -> GameSampleActivity.isLogined);
 		StandInState.IdpAccount account = state.addIdpAccount("buyer1", "secret1");
 		state.addIdpAccount("other1", "secret2");
 
@@ -166,7 +164,7 @@ public class LoginScreensTest {
 	@Test
 	public void linkingTheDeviceToAnotherMembersIdAsksFirstThenResetsTheDevice() throws Exception {
 		TestGame.hspOn(GameSampleActivity.HSP_ON_INIT);
-		TestGame.await(() -> game.lastState == SUCCESS);
+		TestGame.await(() -> GameSampleActivity.isLogined);
 		StandInState.IdpAccount account = state.addIdpAccount("taken1", "secret1");
 		long owner = state.addMember("owner", null).memberNo;
 		account.memberNo = owner;
@@ -188,7 +186,7 @@ public class LoginScreensTest {
 		state.loginType = 2;
 		TestGame.hspOn(GameSampleActivity.HSP_ON_INIT);
 		complete(open("ixrorio.hsp.login.webview"), "player1", "secret1");
-		TestGame.await(() -> game.lastState == SUCCESS);
+		TestGame.await(() -> GameSampleActivity.isLogined);
 		return account;
 	}
 
