@@ -138,6 +138,33 @@ public class StandInState {
 	public final Set<Long> promotionStarted = ConcurrentHashMap.newKeySet(), rewarded = ConcurrentHashMap.newKeySet();
 	/** The CGP server answers nothing (404) while true. */
 	public volatile boolean cgpDown;
+	// payment (PaymentHandlers): the shop's catalogue (product id -> price in won), the orders that
+	// shop.nhn reserved by orderSeq, the T store cash of the phone
+	/** An order: paid by the billing page or the store gateway; paid and not delivered = an undelivered item. */
+	public static class Order {
+		public final long orderSeq, memberNo;
+		public final String productId, storeId, rsvSeq;
+		public volatile boolean paid, delivered;
+
+		Order(long orderSeq, long memberNo, String productId, String storeId) {
+			this.orderSeq = orderSeq;
+			this.memberNo = memberNo;
+			this.productId = productId;
+			this.storeId = storeId;
+			this.rsvSeq = "R" + orderSeq;
+		}
+	}
+
+	public final Map<String, Long> products = new ConcurrentHashMap<String, Long>();
+	public final Map<Long, Order> orders = new ConcurrentHashMap<Long, Order>();
+	public volatile long tStoreCash;
+
+	/** A new order with the next orderSeq (a test may add paid ones: undelivered items). */
+	public synchronized Order addOrder(long memberNo, String productId, String storeId) {
+		Order order = new Order(700001L + orders.size(), memberNo, productId, storeId);
+		orders.put(order.orderSeq, order);
+		return order;
+	}
 	private long nextMemberNo;
 
 	StandInState() {
@@ -160,6 +187,11 @@ public class StandInState {
 		promotion = reward = cgpDown = false;
 		promotionStarted.clear();
 		rewarded.clear();
+		products.clear();
+		products.put("gold100", 1200L);
+		products.put("gem10", 3300L);
+		orders.clear();
+		tStoreCash = 5000;
 	}
 
 	/** A new member with the next member number and a fresh ticket. */
