@@ -132,7 +132,7 @@ public class BillingService extends Service implements ServiceConnection {
             boolean bindResult = false;
             if(!PurchaseStateManager.isServiceConnected()) {
             	bindResult = bindService(
-            			new Intent("com.android.vending.billing.MarketBillingService.BIND"),
+            			new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"),
             			this, // ServiceConnection.
             			Context.BIND_AUTO_CREATE);
             }

@@ -978,8 +978,12 @@ public class PaymentWebViewActivity extends CustomBaseWebViewActivity {
 		protected Exception doInBackground(Void... params) {
 			Exception result = null;
 			try {
-				// 과금 Web Page Request
-				webView.postUrl(postUrl, EncodingUtils.getBytes(bodyString, "BASE64"));
+				// 과금 Web Page Request (on the UI thread: WebView refuses calls from other threads)
+				runOnUiThread(new Runnable() {
+					public void run() {
+						webView.postUrl(postUrl, EncodingUtils.getBytes(bodyString, "BASE64"));
+					}
+				});
 			} catch (Exception e) {
 				result = e;
 				
