@@ -212,7 +212,7 @@ public class LoginScreensTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
-	private static View view(Activity activity, String tag) {
+	static View view(Activity activity, String tag) {
 		return activity.getWindow().getDecorView().findViewWithTag(tag);
 	}
 
@@ -220,7 +220,7 @@ public class LoginScreensTest {
 	 * What the web view's page does: the form of the page it loaded filled in (id, password) and
 	 * sent, and the completion address the answer leads to handed to the web view's client.
 	 */
-	private static void complete(Activity screen, String id, String password) throws Exception {
+	static void complete(Activity screen, String id, String password) throws Exception {
 		WebView web = (WebView) view(screen, "nomadBaseWebView");
 		TestGame.await(() -> shadowOf(web).getLastLoadedUrl() != null);
 		URL page = new URL(shadowOf(web).getLastLoadedUrl());
@@ -238,7 +238,7 @@ public class LoginScreensTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, completion.group(1).replace("&amp;", "&"));
 	}
 
-	private static String get(URL url) throws Exception {
+	static String get(URL url) throws Exception {
 		try (InputStream in = url.openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
