@@ -3,6 +3,8 @@ package com.ixrorio.nomad.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.IOException;
+
 /**
  * Keeps one JSON text in a private preferences file: the mash-up account data (Twitter, me2day)
  * in the default file, and the login client's slots (auto-login data, saved member) in one file
@@ -14,8 +16,9 @@ public class PreferenceUtil {
 
 	/**
 	 * @return the stored JSON text, or null when nothing is stored yet
+	 * @throws IOException declared for the callers, which treat an unreadable store as no data
 	 */
-	public String getPreference(Context context) {
+	public String getPreference(Context context) throws IOException {
 		return read(context, PREF_NAME);
 	}
 

@@ -52,7 +52,7 @@ public class AddBlockFriendsListActivity extends AbstractFriendsListActivity {
 	/**
 	 * Registered in onStart and unregistered in onPause.
 	 */
-	public final BroadcastReceiver authReceiver = new AuthReceiver(this);
+	public final BroadcastReceiver authReceiver = new AddBlockFriendsReceiver(this);
 	
 
 	/** @see android.app.Activity#onCreate(Bundle) */

@@ -57,6 +57,7 @@ implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener
     ListView friendsListView = null;
     /** 친구목록 로드 완료 여부 */
     private boolean isLoaded;
+    private int selectedPosition;
     /** 차단회원 추가를 진행하고 있는지 여부에 대한 flag 변수 */
     private boolean blockInProgress = false;
     /**

@@ -52,9 +52,9 @@ final class FriendsListReceiver extends BroadcastReceiver
 
 
         friendsListActivity.showProgress(StringUtil.getFormatString(friendsListActivity.getApplicationContext(), "nomad_friends_msg_progress_load_friends"));
-        // LoadFriendsTask is an inner class of FriendsListActivity, so it is created through that
+        // FriendsLoadTask is an inner class of FriendsListActivity, so it is created through that
         // instance.
-        friendsListActivity.new LoadFriendsTask().execute();
+        friendsListActivity.new FriendsLoadTask().execute();
 
     }
 }

@@ -131,7 +131,7 @@ public class TwitterFriendsProvider {
 
                     member.setNickname(friend.getScreenName());
                     member.setSnsId(String.valueOf(friend.getId()));
-                    member.setFace(friend.getProfileImageURL());
+                    member.setFace(new java.net.URL(friend.getProfileImageURL()));
                     tempFriends1.put(friend.getId(), member);
                 }
 
