@@ -99,6 +99,10 @@ public class GameHandlers {
 			ans.nickname = target.nickname;
 			ans.exposeOnline = true;
 			ans.achieveCount = st.achievements.getOrDefault(target.memberNo + "/" + req.gameNo, Collections.<String>emptySet()).size();
+			// the phone-book consent and (to the member only) the phone number kept by FriendHandlers
+			ans.allowedPhoneBook = target.allowedPhoneBook;
+			if (target.memberNo == req.header.memberNo)
+				ans.phoneNo = target.phoneNo;
 			return ans;
 		});
 	}

@@ -28,6 +28,12 @@ public class StandInState {
 		public boolean online;
 		/** The ID (IdpAccount) this member is linked to, null for a device-only member. */
 		public volatile String idpUserId;
+		// friends (FriendHandlers): the mobile number as the app sends it (masked, see EncryptUtil),
+		// the phone-book consent, and the code the last SMS brought for which number
+		public volatile String phoneNo;
+		public volatile boolean allowedPhoneBook;
+		public volatile int certNo;
+		public volatile String certPhoneNo;
 
 		Member(long memberNo) {
 			this.memberNo = memberNo;
@@ -164,6 +170,10 @@ public class StandInState {
 	public final Set<Long> promotionStarted = ConcurrentHashMap.newKeySet(), rewarded = ConcurrentHashMap.newKeySet();
 	/** The CGP server answers nothing (404) while true. */
 	public volatile boolean cgpDown;
+	// friends (FriendHandlers): each member's friends and blocked users (member numbers, in the
+	// order added); the friends list shows the friends that are not blocked
+	public final Map<Long, Set<Long>> friends = new ConcurrentHashMap<Long, Set<Long>>();
+	public final Map<Long, Set<Long>> blocked = new ConcurrentHashMap<Long, Set<Long>>();
 	public final List<Message> messages = new CopyOnWriteArrayList<Message>();
 	public final List<Banner> banners = new CopyOnWriteArrayList<Banner>();
 	private long nextMemberNo;
@@ -183,6 +193,8 @@ public class StandInState {
 		achievements.clear();
 		gameServer = null;
 		messages.clear();
+		friends.clear();
+		blocked.clear();
 		banners.clear();
 		launchingState = "00";
 		litmusVersion = "1";

@@ -140,6 +140,8 @@ public class RecommendFriendsActivity extends AbstractFriendsListActivity implem
             removeMoreButton();
             return;
         }
+        // A full page may have more: the More button is added once and shown again on later loads.
+        if(listView.getFooterViewsCount() == 0) addListMoreButton(listView); else viewMoreButton();
     }
 
     public void onMoreButtonClick(View view) {
@@ -276,7 +278,6 @@ public class RecommendFriendsActivity extends AbstractFriendsListActivity implem
 
                 listView.setAdapter(adapter);
                 listView.setDivider(getResources().getDrawable(getResources().getIdentifier("nomad_line_default", "drawable", getPackageName())));
-                removeMoreButton();
 			
             } catch(Exception exception1) {
                 Log.e(LOG_TAG4, exception1.getLocalizedMessage(), exception1);
