@@ -259,4 +259,165 @@ public class FriendsScreensTest {
 		TestGame.await(() -> friendsOf(me()).size() == 1);
 		TestGame.await(() -> nicknames(list).size() == 25 && !nicknames(list).contains("player00"));
 	}
+
+	/** The way to add friends that the add screen was opened for, the list it shows once loaded. */
+	private static ListView addScreenList(AddFriendsActivity add, String tag) throws Exception {
+		ListView list = view(add, tag);
+		TestGame.await(() -> list.getAdapter() != null);
+		return list;
+	}
+
+	/** Ticks a row's check box and adds the ticked users with "add as friends" and OK. */
+	private static void addChecked(AddFriendsActivity add, ListView list, int row) {
+		((CheckBox) list.getAdapter().getView(row, null, list).findViewWithTag("nomadFriendsCheckButton")).setChecked(true);
+		((View) view(add, "inviteContactButton")).performClick();
+		ok(alert());
+		assertEquals("The friends are added.", message(alert()));
+	}
+
+	@Test
+	public void aNicknameSearchAddsAFriendWhoThenShowsInMyFriends() throws Exception {
+		game = TestGame.loggedIn();
+		long carol = PlatformStandIn.state().addMember("carol", null).memberNo;
+		FriendsMainActivity main = friendsScreen();
+		((View) view(main, "nomadTopbarAddFriend")).performClick();
+		AddFriendsTypeActivity types = TestGame.<AddFriendsTypeActivity>open(main).get();
+		((View) view(types, "nomadAddFriendSearchGoLayout")).performClick();
+		AddFriendsActivity add = TestGame.<AddFriendsActivity>open(types).get();
+		ListView results = addScreenList(add, "nomadFriendsAddSearchList");
+		View empty = view(add, "nomadFriendsAddListNotExist"); // holds the search row while nothing is listed
+		((EditText) empty.findViewWithTag("nomadFriendsSearchText")).setText("caro");
+		((View) empty.findViewWithTag("nomadFriendsSearchButton")).performClick();
+		TestGame.await(() -> nicknames(results).equals(List.of("carol")));
+		addChecked(add, results, 1);
+		assertEquals(Set.of(carol), friendsOf(me()));
+
+		assertEquals(List.of("carol"), nicknames(loaded(tab(main, "myfriends").get(), "nomadFriendsList")));
+	}
+
+	@Test
+	public void peopleWhoAddedMeCanBeAddedBack() throws Exception {
+		game = TestGame.loggedIn();
+		StandInState st = PlatformStandIn.state();
+		long dave = st.addMember("dave", null).memberNo;
+		friendsOf(dave).add(me());
+		friendsOf(st.addMember("erin", null).memberNo); // no relation to me
+		MHGContainer.getInstance().getMobileIxrorio().launchAddFriendsPage(game.get());
+		AddFriendsTypeActivity types = TestGame.<AddFriendsTypeActivity>open(game.get()).get();
+		types.onAddmeAdd(null);
+		AddFriendsActivity add = TestGame.<AddFriendsActivity>open(types).get();
+		ListView addedMe = addScreenList(add, "nomadFriendsAddMeList");
+		TestGame.await(() -> nicknames(addedMe).equals(List.of("dave")));
+		addChecked(add, addedMe, 1);
+		assertEquals(Set.of(dave), friendsOf(me()));
+	}
+
+	/** The phone's address book as the contacts provider's phone numbers table answers it: name and mobile number rows. */
+	public static class AddressBook extends ContentProvider {
+		static final List<String[]> contacts = new ArrayList<String[]>();
+
+		/** Contacts (name, number, in name order) read through the ContentResolver as on a phone. */
+		static void of(String... nameNumber) {
+			Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+			contacts.clear();
+			for (int i = 0; i < nameNumber.length; i += 2)
+				contacts.add(new String[] { nameNumber[i], nameNumber[i + 1] });
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (!uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI))
+				return null; // no photos
+			MatrixCursor rows = new MatrixCursor(projection);
+			for (int i = 0; i < contacts.size(); i++) {
+				MatrixCursor.RowBuilder row = rows.newRow();
+				for (String column : projection)
+					row.add(column.equals("display_name") ? contacts.get(i)[0] : column.equals("data1") ? contacts.get(i)[1]
+							: column.equals("data2") ? (Object) ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE : (Object) (i + 1));
+			}
+			return rows;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private static String masked(String phoneNo) {
+		return Integer.toString(EncryptUtil.maskPhoneNumber(phoneNo));
+	}
+
+	@Test
+	public void theAddressBookAsksForConsentChecksThePhoneBySmsAndAddsTheContactsWhoAreMembers() throws Exception {
+		game = TestGame.loggedIn();
+		StandInState st = PlatformStandIn.state();
+		StandInState.Member carol = st.addMember("carol", null);
+		carol.phoneNo = masked("01055556666");
+		AddressBook.of("Carol", "010-5555-6666", "Frank", "010-7777-8888");
+		MHGContainer.getInstance().getMobileIxrorio().launchAddFriendsPage(game.get());
+		AddFriendsTypeActivity types = TestGame.<AddFriendsTypeActivity>open(game.get()).get();
+		TestGame.await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the profile is loaded
+		types.onContactAdd(null);
+
+		AlertDialog consent = alert();
+		((CheckBox) view(consent, "nomadFriendsAgreecheck")).setChecked(true);
+		ok(consent);
+		AlertDialog phoneForm = alert();
+		((EditText) view(phoneForm, "nomadMyInfoChangedValueEditText")).setText("010-1234-5678");
+		((View) view(phoneForm, "nomadMyInfoAlertOk")).performClick();
+		ok(alert()); // send the code by SMS
+		TestGame.await(() -> view(alert(), "nomadMyInfoAlertReSend") != null && alert().isShowing());
+		AlertDialog codeForm = alert();
+		StandInState.Member self = st.members.get(me());
+		((EditText) view(codeForm, "nomadMyInfoChangedValueEditText")).setText(String.valueOf(self.certNo));
+		((View) view(codeForm, "nomadMyInfoAlertOk")).performClick();
+		TestGame.await(() -> alert() != codeForm && "Your mobile number is confirmed.".equals(message(alert())));
+		ok(alert());
+
+		TestGame.await(() -> shadowOf(types).peekNextStartedActivity() != null);
+		Intent addressBook = shadowOf(types).getNextStartedActivity();
+		assertEquals("ixrorio.nomad.friends.addfriend", addressBook.getAction());
+		assertEquals(1, addressBook.getIntExtra("addtype", 0));
+		assertEquals(masked("01012345678"), self.phoneNo);
+		assertTrue(self.allowedPhoneBook);
+		assertEquals(Set.of(carol.memberNo), friendsOf(me()));
+	}
+
+	@Test
+	public void theContactsListShowsFriendsAsAddedAndOffersToInviteTheOthers() throws Exception {
+		game = TestGame.loggedIn();
+		StandInState.Member carol = PlatformStandIn.state().addMember("carol", null);
+		carol.phoneNo = masked("01055556666");
+		friendsOf(me()).add(carol.memberNo);
+		AddressBook.of("Carol", "010-5555-6666", "Frank", "010-7777-8888");
+		HSPUiLauncher.sharedLauncher().show(game.get(), "HSPUI://addwhitelist.addressbook", false);
+		AddFriendsActivity add = TestGame.<AddFriendsActivity>open(game.get()).get();
+		ListView contacts = addScreenList(add, "nomadFriendsAddFriendsList");
+		TestGame.await(() -> nicknames(contacts).equals(List.of("Carol", "Frank")));
+		List<String> buttons = new ArrayList<String>();
+		for (int row = 1; row <= 2; row++)
+			buttons.add(((TextView) contacts.getAdapter().getView(row, null, contacts).findViewWithTag("nomadFriendsInviteButton")).getText().toString());
+		assertEquals(List.of("Added", "Invite"), buttons);
+	}
 }
