@@ -167,7 +167,7 @@ public class FriendHandlers {
 	/** The members of one relation type to me (1 friends, 2 blocked, 3 added me), in the order kept. */
 	private static List<Long> related(StandInState st, long me, byte type) {
 		List<Long> related = new ArrayList<Long>();
-		Set<Long> candidates = type == 3 ? new LinkedHashSet<Long>(st.members.keySet()) : set(type == 2 ? st.blocked : st.friends, me);
+		Set<Long> candidates = type == 3 ? new TreeMap<Long, StandInState.Member>(st.members).keySet() : set(type == 2 ? st.blocked : st.friends, me);
 		synchronized (candidates) {
 			for (Long no : candidates)
 				if (st.members.containsKey(no) && relationType(st, me, no) == type)

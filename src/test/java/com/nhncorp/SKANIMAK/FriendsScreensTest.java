@@ -133,11 +133,10 @@ public class FriendsScreensTest {
 		return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
 	}
 
-	/** The list once its adapter is set, laid out so that its rows are views. */
+	/** The list once its adapter is set and the progress dialog gone. */
 	private static ListView loaded(Activity screen, String tag) throws Exception {
 		ListView list = view(screen, tag);
 		TestGame.await(() -> list.getAdapter() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
-		shadowOf(list).populateItems();
 		return list;
 	}
 
