@@ -40,6 +40,7 @@ public class PlatformStandIn {
 		SilosServer.start(started);
 		GameHandlers.register();
 		PaymentHandlers.register();
+		FriendHandlers.register();
 		state = started;
 	}
 
