@@ -99,6 +99,7 @@ public class GameHandlers {
 			ans.nickname = target.nickname;
 			ans.exposeOnline = true;
 			ans.achieveCount = st.achievements.getOrDefault(target.memberNo + "/" + req.gameNo, Collections.<String>emptySet()).size();
+			MyInfoHandlers.profile(ans, target.memberNo, req.gameNo, st);
 			return ans;
 		});
 	}

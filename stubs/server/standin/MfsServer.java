@@ -81,6 +81,7 @@ public class MfsServer {
 			if (member != null) {
 				ans.firstLogin = member.games.add(req.gameNo);
 				member.online = true;
+				st.gameLogin(member.memberNo, req.gameNo);
 			}
 			return ans;
 		});

@@ -143,6 +143,50 @@ public class StandInState {
 		}
 	}
 
+	// my info (MyInfoHandlers): the service's games by number (this game, 1, after reset), each
+	// member's game logins by "memberNo/gameNo" ({first, last}, "yyyy-MM-dd HH:mm:ss"), game user
+	// data by "memberNo/gameNo", profile photos by "memberNo/slotNo", attached images by number,
+	// the recommendations sent (SMS: "gameNo/senderPhoneNo/receiverPhoneNo/receiverName" with the
+	// masked numbers the app sends; e-mail: "gameNo/sender/receiver")
+	/** A game of the service as the game lists show it. */
+	public static class Game {
+		public final int gameNo;
+		public final String name;
+		public final String bundleId;
+		public final String storeUrl;
+
+		public Game(int gameNo, String name, String bundleId, String storeUrl) {
+			this.gameNo = gameNo;
+			this.name = name;
+			this.bundleId = bundleId;
+			this.storeUrl = storeUrl;
+		}
+	}
+
+	/** A profile photo's bytes as uploaded, and its number. */
+	public static class Photo {
+		public final long photoNo;
+		public final byte[] bytes;
+
+		public Photo(long photoNo, byte[] bytes) {
+			this.photoNo = photoNo;
+			this.bytes = bytes;
+		}
+	}
+
+	public final Map<Integer, Game> games = new ConcurrentHashMap<Integer, Game>();
+	public final Map<String, String[]> gameLogins = new ConcurrentHashMap<String, String[]>();
+	public final Map<String, String> gameUserData = new ConcurrentHashMap<String, String>();
+	public final Map<String, Photo> photos = new ConcurrentHashMap<String, Photo>();
+	public final List<byte[]> attachments = new CopyOnWriteArrayList<byte[]>();
+	public final List<String> recommends = new CopyOnWriteArrayList<String>();
+
+	/** Records a member's login to a game (the first one stays, the last one moves). */
+	public void gameLogin(long memberNo, int gameNo) {
+		String now = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+		gameLogins.merge(memberNo + "/" + gameNo, new String[] { now, now }, (old, login) -> new String[] { old[0], now });
+	}
+
 	public final Map<Long, Member> members = new ConcurrentHashMap<Long, Member>();
 	/** Silos sessions by session id. */
 	public final Map<Long, Session> sessions = new ConcurrentHashMap<Long, Session>();
@@ -190,6 +234,13 @@ public class StandInState {
 		promotion = reward = cgpDown = false;
 		promotionStarted.clear();
 		rewarded.clear();
+		games.clear();
+		games.put(1, new Game(1, "ANIMA", "com.nhncorp.SKANIMAK", "market://details?id=com.nhncorp.SKANIMAK"));
+		gameLogins.clear();
+		gameUserData.clear();
+		photos.clear();
+		attachments.clear();
+		recommends.clear();
 	}
 
 	/** A new member with the next member number and a fresh ticket. */

@@ -71,7 +71,7 @@ final class FriendAddClickListener implements View.OnClickListener {
 										activity.addFriendButton.setBackgroundDrawable(activity.getResources().getDrawable(activity.getResources().getIdentifier("nomad_btn_page", "drawable", activity.getPackageName())));
 										activity.addFriendButton.setTextColor(activity.getResources().getColor(activity.getResources().getIdentifier("white", "color", activity.getPackageName())));
 										activity.addFriendButton.setEnabled(true);
-										activity.addFriendButton.setText(activity.addFriendButtonText);
+										activity.addFriendButton.setText(activity.addFriendText);
 										GlobalDataProvider.setRefreshFriendInfo();
 										
 										// relationType 2 marks the user as blocked, which makes
@@ -93,7 +93,7 @@ final class FriendAddClickListener implements View.OnClickListener {
 									activity.addFriendButton.setBackgroundDrawable(activity.getResources().getDrawable(activity.getResources().getIdentifier("nomad_btn_page", "drawable", activity.getPackageName())));
 									activity.addFriendButton.setTextColor(activity.getResources().getColor(activity.getResources().getIdentifier("white", "color", activity.getPackageName())));
 									activity.addFriendButton.setEnabled(true);
-									activity.addFriendButton.setText(activity.addFriendButtonText);
+									activity.addFriendButton.setText(activity.addFriendText);
 									GlobalDataProvider.setRefreshFriendInfo();
 									
 									activity.relationType = 2;

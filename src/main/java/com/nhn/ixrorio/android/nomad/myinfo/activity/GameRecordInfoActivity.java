@@ -170,11 +170,12 @@ public class GameRecordInfoActivity extends MyInfoBaseActivity {
 		        
 				// memberNo
 				String orgMemberNo = Long.toString(memberNo);
-				String newMemberNo = "";
+				String newMemberNo = orgMemberNo;
 				
-				if(orgMemberNo.length() != 0) {
+				if(orgMemberNo.length() > 7) {
 					// Only the digits after the first seven are shown. For example, 1234567000042
 					// gives "000042", which parseLong turns into 42, so leading zeros are dropped.
+					// A number of seven digits or fewer is shown whole.
 					newMemberNo = orgMemberNo.substring(7, orgMemberNo.length());
 				}		            
 				textView = (TextView) activityView.findViewWithTag("nomadMyInfoMemberNoTextView");

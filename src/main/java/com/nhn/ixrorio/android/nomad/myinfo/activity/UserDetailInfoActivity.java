@@ -525,7 +525,7 @@ public class UserDetailInfoActivity extends MyInfoBaseActivity {
 				
 				Map<String, String> params = new HashMap<String, String>();
 				
-        HSPUiLauncher.sharedLauncher().show(activity, "HSPUI://imageview?imageurl="
+        HSPUiLauncher.sharedLauncher().show(activity, "HSPUI://imageview?imageUrl="
             + url, 
             hideGNB);
 			}
