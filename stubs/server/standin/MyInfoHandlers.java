@@ -70,14 +70,13 @@ public class MyInfoHandlers {
 			AnsGetPlayedGameLog ans = new AnsGetPlayedGameLog();
 			if (member(req.header, st, ans.header) != null)
 				for (int gameNo : req.gameNoList) {
-					String[] logins = st.gameLogins.get(req.memberNo + "/" + gameNo);
-					if (logins != null) {
-						PlayedGameLog log = new PlayedGameLog();
-						log.gameNo = gameNo;
-						log.firstLoginTime = logins[0];
-						log.lastLoginTime = logins[1];
-						ans.gameLogList.add(log);
-					}
+					// a game the member never played comes with empty times
+					String[] logins = st.gameLogins.getOrDefault(req.memberNo + "/" + gameNo, new String[] { "", "" });
+					PlayedGameLog log = new PlayedGameLog();
+					log.gameNo = gameNo;
+					log.firstLoginTime = logins[0];
+					log.lastLoginTime = logins[1];
+					ans.gameLogList.add(log);
 				}
 			return ans;
 		});
@@ -269,13 +268,16 @@ public class MyInfoHandlers {
 		return list;
 	}
 
-	/** The bytes of the one part of a multipart upload. */
+	/** The bytes of the one part of a multipart upload (the body's first line is the boundary). */
 	private static byte[] upload(HttpExchange exchange) throws IOException {
-		String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-		byte[] boundary = ("\r\n--" + contentType.substring(contentType.indexOf("boundary=") + 9)).getBytes(StandardCharsets.ISO_8859_1);
 		byte[] body = exchange.getRequestBody().readAllBytes();
+		byte[] crlf = "\r\n".getBytes(StandardCharsets.ISO_8859_1);
+		byte[] boundary = Arrays.copyOfRange(body, 0, indexOf(body, crlf, 0));
 		int start = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), 0) + 4;
-		return Arrays.copyOfRange(body, start, indexOf(body, boundary, start));
+		byte[] end = new byte[boundary.length + 2];
+		System.arraycopy(crlf, 0, end, 0, 2);
+		System.arraycopy(boundary, 0, end, 2, boundary.length);
+		return Arrays.copyOfRange(body, start, indexOf(body, end, start));
 	}
 
 	private static int indexOf(byte[] data, byte[] part, int from) {
