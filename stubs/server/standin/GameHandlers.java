@@ -103,6 +103,7 @@ public class GameHandlers {
 			ans.allowedPhoneBook = target.allowedPhoneBook;
 			if (target.memberNo == req.header.memberNo)
 				ans.phoneNo = target.phoneNo;
+			MyInfoHandlers.profile(ans, target.memberNo, req.gameNo, st);
 			return ans;
 		});
 	}

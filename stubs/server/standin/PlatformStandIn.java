@@ -41,6 +41,7 @@ public class PlatformStandIn {
 		GameHandlers.register();
 		PaymentHandlers.register();
 		FriendHandlers.register();
+		MyInfoHandlers.register();
 		state = started;
 	}
 

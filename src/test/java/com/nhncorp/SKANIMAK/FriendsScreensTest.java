@@ -189,7 +189,7 @@ public class FriendsScreensTest {
 		myFriends("alice");
 		FriendsListActivity screen = (FriendsListActivity) loaded(tab(friendsScreen(), "myfriends").get(), "nomadFriendsList").getContext();
 		screen.onSearchButtonClick(null);
-		assertEquals("Enter what to search for.", message(alert()));
+		assertEquals("Please enter a name to search for.", message(alert()));
 	}
 
 	@Test
