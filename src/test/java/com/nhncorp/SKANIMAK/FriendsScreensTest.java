@@ -25,13 +25,10 @@ import android.widget.TextView;
 
 import com.ixrorio.hsp.mhg.impl.MHGContainer;
 import com.ixrorio.hsp.util.EncryptUtil;
-import com.ixrorio.hsp.xdr.nomad_1_2.response.GameClient;
-import com.ixrorio.hsp.xdr.nomad_1_2.response.GameInfo;
 import com.ixrorio.nomad.activity.HSPUiLauncher;
 import com.ixrorio.nomad.activity.MessageReceiverHolder;
 import com.ixrorio.nomad.provider.ContactProvider;
 import com.ixrorio.nomad.provider.FriendsProvider;
-import com.ixrorio.nomad.provider.GameInfoProvider;
 import com.nhn.ixrorio.android.nomad.friends.activity.AddBlockFriendsListActivity;
 import com.nhn.ixrorio.android.nomad.friends.activity.AddFriendsActivity;
 import com.nhn.ixrorio.android.nomad.friends.activity.AddFriendsTypeActivity;
@@ -40,12 +37,9 @@ import com.nhn.ixrorio.android.nomad.friends.activity.FriendsListActivity;
 import com.nhn.ixrorio.android.nomad.friends.activity.FriendsMainActivity;
 import com.nhn.ixrorio.android.nomad.friends.activity.RecommendFriendsActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.junit.After;
@@ -72,22 +66,6 @@ public class FriendsScreensTest {
 		MessageReceiverHolder.release();
 		FriendsProvider.releaseFriendsList();
 		ContactProvider.release();
-		gameListsCached();
-	}
-
-	/**
-	 * The friends rows show the game each friend played from the game lists GameInfoProvider keeps
-	 * once fetched. Those requests (ReqGetSvcGameClientList, ReqGetGameInfoListByGameNo) are the my
-	 * info issue's and not served yet: each would wait out its 5 s and drop the connection, so the
-	 * lists count as fetched already (an entry for no game).
-	 */
-	private static void gameListsCached() throws Exception {
-		Object[][] lists = { { "gameClientMap", new GameClient() }, { "gameInfoMap", new GameInfo() } };
-		for (Object[] list : lists) {
-			Field field = GameInfoProvider.class.getDeclaredField((String) list[0]);
-			field.setAccessible(true);
-			field.set(null, new HashMap<Integer, Object>(Map.of(-1, list[1])));
-		}
 	}
 
 	@After
