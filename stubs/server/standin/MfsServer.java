@@ -5,7 +5,8 @@
  * carries a Nomad XDR request (message id first) that the handler registered for that id answers
  * from StandInState with the matching answer class, sent back from the request's destination to
  * its source with the request's transactionId in the answer's header. A request nobody handles
- * gets no answer.
+ * gets no answer. Each member's connection (where its last request with its own ticket came from)
+ * is kept, so that push(memberNo, message) can send it a message nobody asked for.
  */
 package standin;
 
@@ -16,11 +17,13 @@ import com.ixrorio.hsp.mhg.MHGErrorCode;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqGetNewMsg;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqHeartBeat;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqLogin;
+import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqHeader;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqLogout;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsGetNewMsg;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsHeader;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsLogin;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsLogout;
+import com.nhncorp.mrs.address.Address;
 import com.nhncorp.mrs.controlvo.BaseControlVO;
 import com.nhncorp.mrs.controlvo.DisconnectVO;
 import com.nhncorp.mrs.io.IOStreamHolder;
@@ -62,6 +65,20 @@ public class MfsServer {
 	}
 
 	private static final Map<Integer, Entry<?>> handlers = new ConcurrentHashMap<Integer, Entry<?>>();
+	/** A member's connection: its sender and the addresses its requests went between. */
+	private static class Route {
+		final MRSSender sender;
+		final Address nomad;
+		final Address client;
+
+		Route(MRSSender sender, Address nomad, Address client) {
+			this.sender = sender;
+			this.nomad = nomad;
+			this.client = client;
+		}
+	}
+
+	private static final Map<Long, Route> routes = new ConcurrentHashMap<Long, Route>();
 	private static StandInState state;
 
 	/**
@@ -140,6 +157,7 @@ public class MfsServer {
 				Message message = receiver.getMessage();
 				if (message instanceof DataMessage) {
 					DataMessage request = (DataMessage) message;
+					remember(request, sender);
 					byte[] answer = answer(request.getBody());
 					if (answer != null)
 						sender.send(DataMessage.createInstance(request.getDestinationAddress(), request.getSourceAddress(), answer));
@@ -150,9 +168,32 @@ public class MfsServer {
 		} catch (IOException e) {
 			// the client went away
 		}
+		routes.values().removeIf(route -> route.sender == sender);
 		receiver.dispose();
 		sender.dispose();
 		close(connection);
+	}
+
+	/** Keeps the connection of the member whose own ticket the request (its header after the message id) carries. */
+	private static void remember(DataMessage request, MRSSender sender) {
+		try {
+			ReqHeader header = new ReqHeader();
+			header.SetSubMessageFlag(true);
+			header.Load(request.getBody(), 4);
+			if (state.member(header.memberNo, header.certData) != null)
+				routes.put(header.memberNo, new Route(sender, request.getDestinationAddress(), request.getSourceAddress()));
+		} catch (Exception e) {
+			// not a request with a header
+		}
+	}
+
+	/** Sends the member's connection a message from the Nomad server; false when it has none. */
+	public static boolean push(long memberNo, IMessage message) throws Exception {
+		Route route = routes.get(memberNo);
+		if (route == null)
+			return false;
+		route.sender.send(DataMessage.createInstance(route.nomad, route.client, message.Save()));
+		return true;
 	}
 
 	/** The serialized answer to one XDR request, or null. */

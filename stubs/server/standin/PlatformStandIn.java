@@ -39,6 +39,7 @@ public class PlatformStandIn {
 		MfsServer.start(started);
 		SilosServer.start(started);
 		GameHandlers.register();
+		MessageHandlers.register();
 		state = started;
 	}
 

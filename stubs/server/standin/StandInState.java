@@ -118,17 +118,36 @@ public class StandInState {
 	/** The game's own server "host:port" that the launching answer names (GAMESVR), null none. */
 	public volatile String gameServer;
 
-	/** A message one member sent another; it is new until its receiver has read it. */
+	/**
+	 * A message one member sent another; it is new until its receiver has read it. Numbers rise in
+	 * the order messages are made; type 1 is text, 2 an image's address; time is "yyyyMMddHHmmss".
+	 * A member who deleted the conversation (ReqDeleteMsgOnTarget) no longer sees it.
+	 */
 	public static class Message {
+		private static final java.util.concurrent.atomic.AtomicLong NUMBERS = new java.util.concurrent.atomic.AtomicLong(1);
+		public final long messageNo = NUMBERS.getAndIncrement();
 		public final long from;
 		public final long to;
+		public final int type;
 		public final String content;
+		public final String time = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
 		public volatile boolean read;
+		public final Set<Long> deletedBy = ConcurrentHashMap.newKeySet();
 
 		public Message(long from, long to, String content) {
+			this(from, to, 1, content);
+		}
+
+		public Message(long from, long to, int type, String content) {
 			this.from = from;
 			this.to = to;
+			this.type = type;
 			this.content = content;
+		}
+
+		/** The member sees it: sent or received, and not deleted. */
+		public boolean seenBy(long memberNo) {
+			return (from == memberNo || to == memberNo) && !deletedBy.contains(memberNo);
 		}
 	}
 
@@ -166,6 +185,10 @@ public class StandInState {
 	public volatile boolean cgpDown;
 	public final List<Message> messages = new CopyOnWriteArrayList<Message>();
 	public final List<Banner> banners = new CopyOnWriteArrayList<Banner>();
+	// push (MessageHandlers): the push clients registered ("memberNo/gameNo/deviceId" -> the push
+	// client's device token) and the devices registered for pushes ("memberNo/deviceId")
+	public final Map<String, String> pushClients = new ConcurrentHashMap<String, String>();
+	public final Set<String> pushDevices = ConcurrentHashMap.newKeySet();
 	private long nextMemberNo;
 
 	StandInState() {
@@ -184,6 +207,8 @@ public class StandInState {
 		gameServer = null;
 		messages.clear();
 		banners.clear();
+		pushClients.clear();
+		pushDevices.clear();
 		launchingState = "00";
 		litmusVersion = "1";
 		nextMemberNo = 10000001L;
