@@ -2,6 +2,8 @@ package com.ixrorio.hsp.mhg;
 
 import android.app.Activity;
 
+import com.ixrorio.hsp.mhg.impl.HSPResHandler;
+
 import java.util.List;
 import java.util.Map;
 
@@ -47,6 +49,14 @@ public interface MobileIxrorio {
 	 */
 	public boolean addUserListToRelations(Object response, RelationsType relationType, List<Long> memberNoList);
 	public boolean registerDeviceToken(Object response, String deviceToken);
+	/**
+	 * Push registration of this device (the push client's token) for the logged-in member; the
+	 * handler, when given, gets the result on the activity's UI thread.
+	 */
+	public boolean registerPushClient(Activity activity, Object response, String deviceToken, HSPResHandler handler);
+	public boolean registerPushDevice(Activity activity, Object response, HSPResHandler handler);
+	public boolean unregisterPushClient(Activity activity, Object response, HSPResHandler handler);
+	public boolean unregisterPushDevice(Activity activity, Object response, HSPResHandler handler);
 	public boolean postRankingScore(Object response, int rankingScheme, double score);
 	public boolean unlockAchievement(Object response, String achieveId);
 	public boolean reportConnectedInfo();

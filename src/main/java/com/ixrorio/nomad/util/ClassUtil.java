@@ -97,7 +97,7 @@ public class ClassUtil {
         boolean is_simple_type = bean_class.isPrimitive() || bean_class.isAssignableFrom(Byte.class) || bean_class.isAssignableFrom(Short.class) ||
                 bean_class.isAssignableFrom(Integer.class) ||
                 bean_class.isAssignableFrom(Long.class) || bean_class.isAssignableFrom(Float.class) || bean_class.isAssignableFrom(Double.class) ||
-                bean_class.isAssignableFrom(Character.class) ||
+                bean_class.isAssignableFrom(Character.class) || bean_class.isAssignableFrom(Boolean.class) ||
                 bean_class.isAssignableFrom(String.class) ||
                 bean_class.isAssignableFrom(Date.class);
 

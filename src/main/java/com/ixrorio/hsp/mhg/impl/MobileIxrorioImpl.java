@@ -1,5 +1,6 @@
 package com.ixrorio.hsp.mhg.impl;
 
+import XDR.IMessage;
 import XDR.XDRException;
 
 import android.app.Activity;
@@ -23,10 +24,15 @@ import com.ixrorio.nomad.util.Log;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqAddInRelationList;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqLogin;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqLogout;
+import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqHeader;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqRegisterPush;
+import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqRegisterPushClient;
+import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqRegisterPushDevice;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqSendPacket;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqSetAchieved;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqSetRankingScore;
+import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqUnregisterPushClient;
+import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqUnregisterPushDevice;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsLogin;
 import com.nhncorp.ixrorio.android.silos.HsplsMessageExecutor;
 import com.nhncorp.ixrorio.android.silos.SilosConnectorApi;
@@ -1202,6 +1208,73 @@ public class MobileIxrorioImpl extends AbstractMHGImpl implements MobileIxrorio{
         return retValue;
 	}
 	
+	/**
+	 * 푸시 클라이언트(기기 토큰)를 로그인한 회원과 이 게임에 등록한다. 로그인 상태가 아니면 false.
+	 */
+	@Override
+	public boolean registerPushClient(Activity activity, Object context, String deviceToken, HSPResHandler handler) {
+		ReqRegisterPushClient request = new ReqRegisterPushClient();
+		request.memberNo = getMemberNo();
+		request.gameNo = this.gameDataInterface.getGameNo();
+		request.osNo = 2;
+		request.deviceToken = deviceToken;
+		request.deviceId = getDeviceUniqueId();
+		return sendPushRequest(request, request.header, activity, context, handler);
+	}
+
+	/**
+	 * 이 기기를 로그인한 회원의 푸시 수신 기기로 등록한다.
+	 */
+	@Override
+	public boolean registerPushDevice(Activity activity, Object context, HSPResHandler handler) {
+		ReqRegisterPushDevice request = new ReqRegisterPushDevice();
+		request.memberNo = getMemberNo();
+		request.deviceId = getDeviceUniqueId();
+		return sendPushRequest(request, request.header, activity, context, handler);
+	}
+
+	/**
+	 * 이 게임의 푸시 클라이언트 등록을 해제한다.
+	 */
+	@Override
+	public boolean unregisterPushClient(Activity activity, Object context, HSPResHandler handler) {
+		ReqUnregisterPushClient request = new ReqUnregisterPushClient();
+		request.memberNo = getMemberNo();
+		request.gameNo = this.gameDataInterface.getGameNo();
+		request.deviceId = getDeviceUniqueId();
+		return sendPushRequest(request, request.header, activity, context, handler);
+	}
+
+	/**
+	 * 이 기기의 푸시 수신 등록을 해제한다.
+	 */
+	@Override
+	public boolean unregisterPushDevice(Activity activity, Object context, HSPResHandler handler) {
+		ReqUnregisterPushDevice request = new ReqUnregisterPushDevice();
+		request.memberNo = getMemberNo();
+		request.deviceId = getDeviceUniqueId();
+		return sendPushRequest(request, request.header, activity, context, handler);
+	}
+
+	/**
+	 * Queues one push registration request; SendPacketExecutor hands its result to the handler.
+	 */
+	private boolean sendPushRequest(IMessage request, ReqHeader header, Activity activity, Object context, HSPResHandler handler) {
+		if (!isLogined()) {
+			return false;
+		}
+		this.connectionManager.makeHeader(header);
+		try {
+			threadPool.execute(new SendPacketExecutor(request.Save(), context, activity, this, handler));
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (XDRException e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
 	/**
 	 * 
 	 * 현재 userState를 반환한다.

@@ -48,8 +48,8 @@ public class HSPPushActivity extends Activity {
     public void onResume() {
         super.onResume();
         Log.i(TAG, "onResume ");
-        // The first resume only unlocks and wakes the screen; the dialog is built on a later
-        // resume, once locksAcquired is already true.
+        // The first resume unlocks and wakes the screen, and the dialog shows as soon as the
+        // screen opens (once; a pause with it up ends the activity).
         if(locksAcquired == false) {
             KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE); 
             keyguardLock = keyguardManager.newKeyguardLock(TAG); 
@@ -62,7 +62,8 @@ public class HSPPushActivity extends Activity {
 
             wakeLock.acquire() ;
             locksAcquired = true ;
-        }else{
+        }
+        if(dialog == null){
             dialogShown = true ;
 
             // This copy of the extras goes to both button listeners and is forwarded on a positive

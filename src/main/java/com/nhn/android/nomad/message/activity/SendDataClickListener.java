@@ -16,15 +16,14 @@ final class SendDataClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// With no network only an alert is shown. Otherwise load-more is disabled and progress is
-		// shown before the image pick task runs.
+		// shown before the older messages are loaded.
 		if (!NetworkUtil.isConnectNetwork(activity.getApplicationContext())) {
 			activity.popupDialog = AlertUtil.openAlert(activity, NomadConstants.ERROR_MSG_SENDDATA);
 		} else {
 			activity.loadMoreButton.setEnabled(false);
 			activity.showProgress(activity.loadingText);
 
-			ImagePickListener imagePickListener = activity.new ImagePickListener();
-			imagePickListener.execute();
+			activity.new LoadChattingTask().execute();
 		}
 	}
 
