@@ -120,6 +120,7 @@ public class GameServicesTest {
 		controller = TestGame.start();
 		state().gameServer = "127.0.0.1:18490";
 		StandInState.Member member = state().addMember("가나다", EncryptUtil.getUdid(controller.get()));
+		GameSampleActivity.nickName = null; // static: an earlier test's login leaves its member's name
 		TestGame.hspOn(GameSampleActivity.HSP_ON_INIT);
 		TestGame.await(() -> GameSampleActivity.nickName != null);
 
