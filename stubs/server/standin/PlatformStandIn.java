@@ -42,6 +42,7 @@ public class PlatformStandIn {
 		PaymentHandlers.register();
 		FriendHandlers.register();
 		MyInfoHandlers.register();
+		MessageHandlers.register();
 		state = started;
 	}
 
