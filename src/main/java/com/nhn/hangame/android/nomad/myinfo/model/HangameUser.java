@@ -19,4 +19,16 @@ public class HangameUser {
 	public boolean isOnline() {
 		return online;
 	}
+
+	public void setMemberNo(long memberNo) {
+		this.memberNo = memberNo;
+	}
+
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+
+	public void setOnline(boolean online) {
+		this.online = online;
+	}
 }

@@ -28,7 +28,7 @@ final class FriendRelationChangeListener implements DialogInterface.OnClickListe
 			int add_rst = provider.addRelation((byte) 2, menuListener.memberNo);
 			if (add_rst == NomadConstants.errorMaxInRelation) {
 				// 차단 최대치오류(resultcode 에러)
-				menuListener.listener.activity.popupDialog = AlertUtil.openAlert(menuListener.listener.activity.getParent(), menuListener.listener.activity.maxBlockText);
+				menuListener.listener.activity.popupDialog = AlertUtil.openAlert(menuListener.listener.activity.getParent(), menuListener.listener.activity.maxBlockListText);
 			} else if (menuListener.listener.activity.pageCount == 1) {
 				// For a current friend, the friend relation is removed even when add_rst is some
 				// other non-zero code. Success needs both results to be 0.
@@ -38,11 +38,11 @@ final class FriendRelationChangeListener implements DialogInterface.OnClickListe
 					// onResume is called directly so the activity reloads its data after the
 					// relation change.
 					menuListener.listener.activity.onResume();
-					menuListener.listener.activity.popupDialog = AlertUtil.openAlert(menuListener.listener.activity.getParent(), menuListener.listener.activity.blockedText);
+					menuListener.listener.activity.popupDialog = AlertUtil.openAlert(menuListener.listener.activity.getParent(), menuListener.listener.activity.blockUserSuccessText);
 				} else {
 					Builder builder = new Builder(menuListener.listener.activity.getParent());
-					builder.setMessage(menuListener.listener.activity.blockFailText);
-					builder.setPositiveButton(menuListener.listener.activity.okText, new FriendRelationDismissListener());
+					builder.setMessage(menuListener.listener.activity.blockUserFailText);
+					builder.setPositiveButton(menuListener.listener.activity.okButtonText, new FriendRelationDismissListener());
 					try {
 						menuListener.listener.activity.popupDialog = builder.show();
 					} catch (Exception e) {
@@ -55,7 +55,7 @@ final class FriendRelationChangeListener implements DialogInterface.OnClickListe
 				if (add_rst == 0) {
 					DataModifyChecker.setFriendsModify(true);
 					menuListener.listener.activity.onResume();
-					menuListener.listener.activity.popupDialog = AlertUtil.openAlert(menuListener.listener.activity.getParent(), menuListener.listener.activity.blockedText);
+					menuListener.listener.activity.popupDialog = AlertUtil.openAlert(menuListener.listener.activity.getParent(), menuListener.listener.activity.blockUserSuccessText);
 				}
 			}
 		} catch (Exception e) {

@@ -26,11 +26,11 @@ final class FriendRequestListener implements DialogInterface.OnClickListener {
 		// only an alert is shown. 2 means blocked, so the user is asked to unblock first. Anything
 		// else sends the request directly.
 		if (menuListener.listener.activity.pageCount == 1) {
-			menuListener.listener.activity.popupDialog = AlertUtil.openAlert(menuListener.listener.activity.getParent(), menuListener.listener.activity.alreadyFriendText);
+			menuListener.listener.activity.popupDialog = AlertUtil.openAlert(menuListener.listener.activity.getParent(), menuListener.listener.activity.beforeAddedFriendListText);
 		} else if (menuListener.listener.activity.pageCount == 2) {
 			Builder builder = new Builder(menuListener.listener.activity.getParent());
-			builder.setMessage(menuListener.listener.activity.blockedUserFriendRequestText);
-			builder.setPositiveButton(menuListener.listener.activity.okText, new DialogInterface.OnClickListener() {
+			builder.setMessage(menuListener.listener.activity.blockUserAndAddFriendText);
+			builder.setPositiveButton(menuListener.listener.activity.okButtonText, new DialogInterface.OnClickListener() {
 
 				@Override
 				public final void onClick(DialogInterface dialog, int which) {
@@ -44,26 +44,26 @@ final class FriendRequestListener implements DialogInterface.OnClickListener {
 							// errorMaxInRelation is tested before 0 so the friend limit gets its
 							// own message. Other non-zero codes share friendAddFailText.
 							if (result == NomadConstants.errorMaxInRelation) {
-								menuListener.listener.activity.popupDialog = AlertUtil.openAlert(menuListener.listener.activity.getParent(), menuListener.listener.activity.maxFriendText);
+								menuListener.listener.activity.popupDialog = AlertUtil.openAlert(menuListener.listener.activity.getParent(), menuListener.listener.activity.maxFriendListText);
 							} else if (result == 0) {
 								// The friend-modify flag is set only when the add succeeds. If the
 								// unblock succeeded but the add did not, the block is already gone
 								// and the flag stays unset.
 								DataModifyChecker.setFriendsModify(true);
-								menuListener.listener.activity.popupDialog = AlertUtil.openAlert(menuListener.listener.activity.getParent(), menuListener.listener.activity.friendAddedText);
+								menuListener.listener.activity.popupDialog = AlertUtil.openAlert(menuListener.listener.activity.getParent(), menuListener.listener.activity.addFriendSuccessText);
 							} else {
 								// 친구 추가 오류(resultcode 에러)
-								menuListener.listener.activity.popupDialog = AlertUtil.openAlert(menuListener.listener.activity.getParent(), menuListener.listener.activity.friendAddFailText);
+								menuListener.listener.activity.popupDialog = AlertUtil.openAlert(menuListener.listener.activity.getParent(), menuListener.listener.activity.addFriendFailText);
 							}
 						} else {
 							// 친구 차단 삭제 오류(resultcode 에러)
-							menuListener.listener.activity.popupDialog = AlertUtil.openAlert(menuListener.listener.activity.getParent(), menuListener.listener.activity.friendAddFailText);
+							menuListener.listener.activity.popupDialog = AlertUtil.openAlert(menuListener.listener.activity.getParent(), menuListener.listener.activity.addFriendFailText);
 						}
 					} catch (Exception e) {
 						menuListener.listener.activity.popupDialog = AlertUtil.openAlert(menuListener.listener.activity.getParent(), NomadConstants.ERROR_MSG_SENDDATA);
 					}
 				}
-			}).setNegativeButton(menuListener.listener.activity.cancelText, new FriendRequestDismissListener());
+			}).setNegativeButton(menuListener.listener.activity.cancelButtonText, new FriendRequestDismissListener());
 			try {
 				menuListener.listener.activity.popupDialog = builder.show();
 			} catch (Exception e) {
@@ -76,13 +76,13 @@ final class FriendRequestListener implements DialogInterface.OnClickListener {
 				final int rst = friendProvider.addRelation((byte) 1, menuListener.memberNo);
 				if (rst == NomadConstants.errorMaxInRelation) {
 					// 친구 최대치오류(resultcode 에러)
-					menuListener.listener.activity.popupDialog = AlertUtil.openAlert(menuListener.listener.activity.getParent(), menuListener.listener.activity.maxFriendText);
+					menuListener.listener.activity.popupDialog = AlertUtil.openAlert(menuListener.listener.activity.getParent(), menuListener.listener.activity.maxFriendListText);
 				} else if (rst == 0) {
 					DataModifyChecker.setFriendsModify(true);
-					menuListener.listener.activity.popupDialog = AlertUtil.openAlert(menuListener.listener.activity.getParent(), menuListener.listener.activity.friendAddedText);
+					menuListener.listener.activity.popupDialog = AlertUtil.openAlert(menuListener.listener.activity.getParent(), menuListener.listener.activity.addFriendSuccessText);
 				} else {
 					// 친구 추가 오류(resultcode 에러)
-					menuListener.listener.activity.popupDialog = AlertUtil.openAlert(menuListener.listener.activity.getParent(), menuListener.listener.activity.friendAddFailText);
+					menuListener.listener.activity.popupDialog = AlertUtil.openAlert(menuListener.listener.activity.getParent(), menuListener.listener.activity.addFriendFailText);
 				}
 			} catch (Exception e) {
 				menuListener.listener.activity.popupDialog = AlertUtil.openAlert(menuListener.listener.activity.getParent(), NomadConstants.ERROR_MSG_SENDDATA);

@@ -36,7 +36,7 @@ final class LoadMoreClickListener implements OnClickListener {
 			// progress indicator is shown either way.
 			if (!activity.isProgressDialog) {
 				activity.isProgressDialog = true;
-				activity.new LoadMoreTask().execute();
+				activity.new JumpRankingLoadTask().execute();
 			}
 		}
 	}

@@ -60,17 +60,17 @@ final class RankingItemLongClickListener implements OnItemLongClickListener {
 					}
 					String userName = activity.mItemList.get(position - 1).getNickName();
 					if (activity.pageCount == 2) {
-						str = activity.unblockMenuText;
+						str = activity.removeBlockText;
 					} else {
-						str = activity.blockMenuText;
+						str = activity.doBlockText;
 					}
 
-					String friend = activity.userInfoMenuText;
-					String friendAdd = activity.friendRequestMenuText;
+					String friend = activity.userInfoShowText;
+					String friendAdd = activity.addFriendText;
 					// The order of this array fixes the menuPosition values in
 					// RankingItemMenuListener: 0 user info, 1 friend request, 2 message, 3 block
 					// or unblock.
-					String contentsArray[] = { friend, friendAdd, activity.messageMenuText, str };
+					String contentsArray[] = { friend, friendAdd, activity.sendGameMessageText, str };
 
 					Builder builder = new Builder(activity.getParent());
 					builder.setTitle(userName);

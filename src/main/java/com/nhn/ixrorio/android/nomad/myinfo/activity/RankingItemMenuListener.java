@@ -36,9 +36,9 @@ final class RankingItemMenuListener implements DialogInterface.OnClickListener {
 				HSPUiLauncher.sharedLauncher().show(((RankingBaseActivity) ((RankingItemLongClickListener) listener).activity).activity, "HSPUI://userprofile?sno=" + memberNo, listener.activity.hideGNB);
 			} else if (menuPosition == 1) { /* 친구신청 */
 				Builder addFriend = new Builder(listener.activity.getParent());
-				addFriend.setTitle(listener.activity.confirmTitleText);
-				addFriend.setMessage(listener.activity.friendRequestConfirmText);
-				addFriend.setPositiveButton(listener.activity.okText, new FriendRequestListener(this)).setNegativeButton(listener.activity.cancelText, new MenuDismissListener());
+				addFriend.setTitle(listener.activity.alarmTitleText);
+				addFriend.setMessage(listener.activity.addUserFriendListText);
+				addFriend.setPositiveButton(listener.activity.okButtonText, new FriendRequestListener(this)).setNegativeButton(listener.activity.cancelButtonText, new MenuDismissListener());
 				try {
 					listener.activity.popupDialog = addFriend.show();
 				} catch (Exception e) {
@@ -56,9 +56,9 @@ final class RankingItemMenuListener implements DialogInterface.OnClickListener {
 				if (listener.activity.pageCount == 0 || listener.activity.pageCount == 1) {
 					final FriendProvider friendProvider = new FriendProvider();
 					Builder removeFriend = new Builder(listener.activity.getParent());
-					removeFriend.setTitle(listener.activity.confirmTitleText);
-					removeFriend.setMessage(listener.activity.blockConfirmText);
-					removeFriend.setPositiveButton(listener.activity.okText, new FriendRelationChangeListener(this, friendProvider)).setNegativeButton(listener.activity.cancelText,
+					removeFriend.setTitle(listener.activity.alarmTitleText);
+					removeFriend.setMessage(listener.activity.addBlockUserListText);
+					removeFriend.setPositiveButton(listener.activity.okButtonText, new FriendRelationChangeListener(this, friendProvider)).setNegativeButton(listener.activity.cancelButtonText,
 							new RelationDialogDismissListener());
 					try {
 						listener.activity.popupDialog = removeFriend.show();
@@ -68,8 +68,8 @@ final class RankingItemMenuListener implements DialogInterface.OnClickListener {
 				} else if (listener.activity.pageCount == 2) {
 					final FriendProvider friendProvider = new FriendProvider();
 					Builder removeBlock = new Builder(listener.activity.getParent());
-					removeBlock.setMessage(listener.activity.unblockConfirmText);
-					removeBlock.setPositiveButton(listener.activity.okText, new DialogInterface.OnClickListener() {
+					removeBlock.setMessage(listener.activity.removeBlockUserListText);
+					removeBlock.setPositiveButton(listener.activity.okButtonText, new DialogInterface.OnClickListener() {
 
 						@Override
 						public final void onClick(DialogInterface dialog, int which) {
@@ -85,7 +85,7 @@ final class RankingItemMenuListener implements DialogInterface.OnClickListener {
 									if (rst == 0)
 										DataModifyChecker.setFriendsModify(true);
 									else
-										listener.activity.popupDialog = AlertUtil.openAlert(listener.activity.getParent(), listener.activity.unblockFailText);
+										listener.activity.popupDialog = AlertUtil.openAlert(listener.activity.getParent(), listener.activity.removeBlockUserFailText);
 
 									dialog.dismiss();
 								} catch (Exception e) {
@@ -93,7 +93,7 @@ final class RankingItemMenuListener implements DialogInterface.OnClickListener {
 								}
 							}
 						}
-					}).setNegativeButton(listener.activity.cancelText, new RemoveRelationDismissListener());
+					}).setNegativeButton(listener.activity.cancelButtonText, new RemoveRelationDismissListener());
 					try {
 
 						listener.activity.popupDialog = removeBlock.show();

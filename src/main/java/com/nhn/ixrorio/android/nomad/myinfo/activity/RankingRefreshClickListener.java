@@ -13,8 +13,8 @@ final class RankingRefreshClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(final View v) {
 		activity.listView.setVisibility(View.INVISIBLE);
-		activity.refreshButton.setEnabled(false);
-		activity.showProgress(activity.loadingMessage);
-		activity. new RankingLoadTask().execute();
+		activity.myRankingLayout.setEnabled(false);
+		activity.showProgress(activity.loadDataText);
+		activity. new MoreRankingLoadTask().execute();
 	}
 }

@@ -31,7 +31,7 @@ final class RefreshClickListener implements OnClickListener {
 				activity.listView.setVisibility(View.INVISIBLE);
 				activity.showProgress(activity.loadDataText);
 
-				activity.new RefreshTask().execute();// refreshtask
+				activity.new TopRankingLoadTask().execute();// refreshtask
 			} catch (Exception e) {
 				// If starting the task throws, processException handles it and the list stays
 				// hidden.
