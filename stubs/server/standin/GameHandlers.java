@@ -47,19 +47,14 @@ public class GameHandlers {
 			AnsGetRankingTable ans = new AnsGetRankingTable();
 			if (member(req.header, st, ans.header) == null)
 				return ans;
-			// the stand-in keeps no relations: every table type ranks all members; offset is the first rank (1 the top)
+			// type 2 ranks the member with his friends, his own row first (RankingScreenHandlers); the other
+			// types rank all members; offset is the first rank (1 the top)
 			List<StandInState.Score> ranking = ranking(st, req.rankingKey);
-			for (int i = Math.max(req.offset, 1) - 1; i < ranking.size() && ans.rankUserList.size() < req.count; i++) {
-				StandInState.Score score = ranking.get(i);
-				StandInState.Member member = st.members.get(score.memberNo);
-				RankUser row = new RankUser();
-				row.rankingGrade = grade(ranking, score);
-				row.rankingScore = score.score;
-				row.userMemberNo = score.memberNo;
-				row.nickname = member == null ? "" : member.nickname;
-				row.deleted = member == null;
-				ans.rankUserList.add(row);
-			}
+			int own = req.type == 2 ? 1 : 0;
+			if (own == 1)
+				ranking = RankingScreenHandlers.friendsRanking(st, req.header.memberNo, ranking, ans);
+			for (int i = Math.max(req.offset, 1) - 1; i < ranking.size() && ans.rankUserList.size() < req.count + own; i++)
+				ans.rankUserList.add(row(st, ranking, ranking.get(i)));
 			return ans;
 		});
 		MfsServer.on(ReqGetRankingScoreList.nMsgID, ReqGetRankingScoreList::new, (req, st) -> {
@@ -104,6 +99,7 @@ public class GameHandlers {
 			if (target.memberNo == req.header.memberNo)
 				ans.phoneNo = target.phoneNo;
 			MyInfoHandlers.profile(ans, target.memberNo, req.gameNo, st);
+			RankingScreenHandlers.profile(ans, req.header.memberNo, target.memberNo, req.gameNo, st);
 			return ans;
 		});
 	}
@@ -119,7 +115,7 @@ public class GameHandlers {
 	 * Each member's best score posted in the key's period ('D' today, 'W' since Monday, 'M' this
 	 * month, else all time), best first.
 	 */
-	private static List<StandInState.Score> ranking(StandInState st, RankingKey key) {
+	static List<StandInState.Score> ranking(StandInState st, RankingKey key) {
 		LocalDate today = LocalDate.now();
 		LocalDate from = key.rankingPeriod == 'D' ? today
 				: key.rankingPeriod == 'W' ? today.with(DayOfWeek.MONDAY)
@@ -133,8 +129,20 @@ public class GameHandlers {
 		return ranking;
 	}
 
+	/** A ranking table's row: the score's grade in ranking, the member's nickname (deleted when unknown). */
+	static RankUser row(StandInState st, List<StandInState.Score> ranking, StandInState.Score score) {
+		StandInState.Member member = st.members.get(score.memberNo);
+		RankUser row = new RankUser();
+		row.rankingGrade = grade(ranking, score);
+		row.rankingScore = score.score;
+		row.userMemberNo = score.memberNo;
+		row.nickname = member == null ? "" : member.nickname;
+		row.deleted = member == null;
+		return row;
+	}
+
 	/** 1 + how many scored better: equal scores share a grade. */
-	private static int grade(List<StandInState.Score> ranking, StandInState.Score score) {
+	static int grade(List<StandInState.Score> ranking, StandInState.Score score) {
 		int better = 0;
 		for (StandInState.Score other : ranking)
 			if (other.score > score.score)

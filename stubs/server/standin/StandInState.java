@@ -206,6 +206,25 @@ public class StandInState {
 	public final List<byte[]> attachments = new CopyOnWriteArrayList<byte[]>();
 	public final List<String> recommends = new CopyOnWriteArrayList<String>();
 
+	// rankings and achievements screens (RankingScreenHandlers): each game's achievements as the
+	// achievements page lists them (this game, 1, after reset: ACH_01 10 points, ACH_02 20 points)
+	/** An achievement of a game: its id (what the game unlocks), name, description and points. */
+	public static class Achievement {
+		public final String id;
+		public final String name;
+		public final String detail;
+		public final int points;
+
+		public Achievement(String id, String name, String detail, int points) {
+			this.id = id;
+			this.name = name;
+			this.detail = detail;
+			this.points = points;
+		}
+	}
+
+	public final Map<Integer, List<Achievement>> achieveInfos = new ConcurrentHashMap<Integer, List<Achievement>>();
+
 	/** Records a member's login to a game (the first one stays, the last one moves). */
 	public void gameLogin(long memberNo, int gameNo) {
 		String now = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
@@ -310,6 +329,9 @@ public class StandInState {
 		photos.clear();
 		attachments.clear();
 		recommends.clear();
+		achieveInfos.clear();
+		achieveInfos.put(1, new CopyOnWriteArrayList<Achievement>(List.of(new Achievement("ACH_01", "First clear", "Clear the first stage", 10),
+				new Achievement("ACH_02", "High score", "Score 1000 points", 20))));
 	}
 
 	/** A new member with the next member number and a fresh ticket. */
