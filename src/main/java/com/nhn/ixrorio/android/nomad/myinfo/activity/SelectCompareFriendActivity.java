@@ -43,7 +43,7 @@ public class SelectCompareFriendActivity extends MyInfoBaseActivity {
 
 		loadDataText = StringUtil.getFormatString(getApplicationContext(), "nomad_myinfo_load_data");
 		noInputMessage = StringUtil.getFormatString(getApplicationContext(), "nomad_myinfo_alert_no_input_search_text");
-		noResultMessage = StringUtil.getFormatString(getApplicationContext(), "nomad_myinfo_alert_no_search_friend");
+		noResultMessage = StringUtil.getFormatString(getApplicationContext(), "nomad_myinfo_alert_no_search_result");
 		okText = StringUtil.getFormatString(getApplicationContext(), "nomad_myinfo_button_ok");
 
 		activityView = getLayoutInflater().inflate(getResources().getIdentifier("nomad_myinfo_select_compare_friend_layout", "layout", getPackageName()), null);
