@@ -104,6 +104,7 @@ public class GameHandlers {
 			if (target.memberNo == req.header.memberNo)
 				ans.phoneNo = target.phoneNo;
 			MyInfoHandlers.profile(ans, target.memberNo, req.gameNo, st);
+			SnsHandlers.profile(ans, target.memberNo, st);
 			return ans;
 		});
 	}

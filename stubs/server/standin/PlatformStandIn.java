@@ -43,6 +43,7 @@ public class PlatformStandIn {
 		FriendHandlers.register();
 		MyInfoHandlers.register();
 		MessageHandlers.register();
+		SnsHandlers.register();
 		state = started;
 	}
 

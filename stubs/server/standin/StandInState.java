@@ -270,6 +270,41 @@ public class StandInState {
 	// client's device token) and the devices registered for pushes ("memberNo/deviceId")
 	public final Map<String, String> pushClients = new ConcurrentHashMap<String, String>();
 	public final Set<String> pushDevices = ConcurrentHashMap.newKeySet();
+	// Twitter and me2day (TwitterStandIn, Me2dayStandIn, SnsHandlers): each service's users by id,
+	// the applications it serves (Twitter consumer key -> secret, me2day application keys), what the
+	// users posted ("userId: text", oldest first), the tokens it handed out (by token), and the IDs
+	// members linked to their accounts (ReqSetIdpId: memberNo -> idpCode "twitter"/"me2day" -> ID)
+	/** A user of Twitter (numeric id) or me2day: name (screen name, nickname), password, whom it follows. */
+	public static class SnsUser {
+		public final String id, name, password;
+		public final List<String> follows = new CopyOnWriteArrayList<String>();
+
+		public SnsUser(String id, String name, String password) {
+			this.id = id;
+			this.name = name;
+			this.password = password;
+		}
+	}
+
+	/** A token handed out: whose (null until a user signs in), its secret, the PIN or key it was confirmed with. */
+	public static class SnsToken {
+		public volatile String userId;
+		public final String secret;
+		public volatile String verifier;
+		public final boolean access;
+
+		public SnsToken(String secret, boolean access) {
+			this.secret = secret;
+			this.access = access;
+		}
+	}
+
+	public final Map<String, SnsUser> twitterUsers = new ConcurrentHashMap<String, SnsUser>(), me2dayUsers = new ConcurrentHashMap<String, SnsUser>();
+	public final Map<String, String> twitterApps = new ConcurrentHashMap<String, String>();
+	public final Set<String> me2dayApps = ConcurrentHashMap.newKeySet();
+	public final List<String> tweets = new CopyOnWriteArrayList<String>(), me2dayPosts = new CopyOnWriteArrayList<String>();
+	public final Map<String, SnsToken> snsTokens = new ConcurrentHashMap<String, SnsToken>();
+	public final Map<Long, Map<String, String>> snsIds = new ConcurrentHashMap<Long, Map<String, String>>();
 	private long nextMemberNo;
 
 	StandInState() {
@@ -310,6 +345,18 @@ public class StandInState {
 		photos.clear();
 		attachments.clear();
 		recommends.clear();
+		twitterUsers.clear();
+		me2dayUsers.clear();
+		// the applications the app signs in as (its own keys, TwitterAuthActivity / Me2DayAuthActivity)
+		twitterApps.clear();
+		twitterApps.put("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET");
+		twitterApps.put("YOUR_JP_CONSUMER_KEY", "YOUR_JP_CONSUMER_SECRET");
+		me2dayApps.clear();
+		me2dayApps.add("YOUR_ME2DAY_APP_KEY");
+		tweets.clear();
+		me2dayPosts.clear();
+		snsTokens.clear();
+		snsIds.clear();
 	}
 
 	/** A new member with the next member number and a fresh ticket. */
