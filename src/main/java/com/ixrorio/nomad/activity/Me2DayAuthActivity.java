@@ -13,6 +13,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.ixrorio.nomad.me2api.Me2Api;
 import com.ixrorio.nomad.provider.GlobalDataProvider;
 import com.ixrorio.nomad.util.HttpStatusException;
 import com.ixrorio.nomad.util.HttpUtil;
@@ -65,7 +66,7 @@ public class Me2DayAuthActivity extends NomadBaseActivity {
 				if (house.indexOf("accepted") != -1) {
 					try {
 						HttpUtil httpUtil = new HttpUtil();
-						String resp = httpUtil.queryRESTurl("https://me2day.net/api/get_full_auth_token.json?token="
+						String resp = httpUtil.queryRESTurl(Me2Api.apiUrl() + "get_full_auth_token.json?token="
 								+ this.token + "&akey=YOUR_ME2DAY_APP_KEY", "get", null, null);
 						JSONObject jsonObject = new JSONObject(resp);
 						String userId = jsonObject.getString("user_id");
@@ -183,7 +184,7 @@ public class Me2DayAuthActivity extends NomadBaseActivity {
 			HttpUtil httpUtil = new HttpUtil();
 
 			try {
-				String resp = httpUtil.queryRESTurl("https://me2day.net/api/get_auth_url.json?akey=YOUR_ME2DAY_APP_KEY",
+				String resp = httpUtil.queryRESTurl(Me2Api.apiUrl() + "get_auth_url.json?akey=YOUR_ME2DAY_APP_KEY",
 						"get", null, null);
 				JSONObject jsonObject = new JSONObject(resp);
 
@@ -192,6 +193,7 @@ public class Me2DayAuthActivity extends NomadBaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				return e;
 			}
 			return null;
 		}

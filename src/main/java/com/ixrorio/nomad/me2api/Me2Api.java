@@ -18,10 +18,13 @@ import org.json.JSONObject;
 /**
  * me2day API client: a user's friends, one person, and a post written as the signed-in user
  * (username and user key from the me2day login, Me2DayAuthActivity). Answers are JSON from the
- * API host that Me2DayAuthActivity asks for its auth URL and token.
+ * API host (apiUrl) that Me2DayAuthActivity also asks for its auth URL and token.
  */
 public class Me2Api {
-	static final String API_URL = "https://me2day.net/api/";
+	/** The API host: me2day's, unless the system property me2api.url names another (a test's stand-in). */
+	public static String apiUrl() {
+		return System.getProperty("me2api.url", "https://me2day.net/api/");
+	}
 
 	private String username = null;
 	private String userKey = null;
@@ -37,10 +40,10 @@ public class Me2Api {
 		this.userKey = userKey;
 	}
 
-	/** One page (pageNo from 0) of userId's friends, at most pageSize people. */
-	public List<Person> getFriends(String userId, int pageNo, int pageSize) throws Exception {
-		JSONArray array = new JSONArray(new HttpUtil().queryRESTurl(API_URL + "friends/" + URLEncoder.encode(userId, "UTF-8")
-				+ ".json?page=" + pageNo + "&count=" + pageSize, "get", null, null));
+	/** userId's friends from the offset-th (0 the first; the callers pass how many they hold), at most pageSize people. */
+	public List<Person> getFriends(String userId, int offset, int pageSize) throws Exception {
+		JSONArray array = new JSONArray(new HttpUtil().queryRESTurl(apiUrl() + "friends/" + URLEncoder.encode(userId, "UTF-8")
+				+ ".json?offset=" + offset + "&count=" + pageSize, "get", null, null));
 		List<Person> friends = new ArrayList<Person>();
 		for (int i = 0; i < array.length(); i++)
 			friends.add(new Person(array.getJSONObject(i)));
@@ -48,7 +51,7 @@ public class Me2Api {
 	}
 
 	public Person getPerson(String id) throws Exception {
-		return new Person(new JSONObject(new HttpUtil().queryRESTurl(API_URL + "person/" + URLEncoder.encode(id, "UTF-8") + ".json", "get", null, null)));
+		return new Person(new JSONObject(new HttpUtil().queryRESTurl(apiUrl() + "person/" + URLEncoder.encode(id, "UTF-8") + ".json", "get", null, null)));
 	}
 
 	/** Posts body as username; the answer's code is 0 when posted, 1007 when the user key is refused. */
@@ -57,6 +60,6 @@ public class Me2Api {
 		form.add(new BasicNameValuePair("uid", username));
 		form.add(new BasicNameValuePair("ukey", userKey));
 		form.add(new BasicNameValuePair("body", body));
-		return new PostResult(new JSONObject(new HttpUtil().queryRESTurl(API_URL + "post/" + URLEncoder.encode(username, "UTF-8") + ".json", "post", form, null)));
+		return new PostResult(new JSONObject(new HttpUtil().queryRESTurl(apiUrl() + "post/" + URLEncoder.encode(username, "UTF-8") + ".json", "post", form, null)));
 	}
 }

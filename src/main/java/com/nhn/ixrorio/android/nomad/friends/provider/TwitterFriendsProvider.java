@@ -88,6 +88,8 @@ public class TwitterFriendsProvider {
                 }
 
                 twitter.setOAuthAccessToken(new AccessToken(authToken, authSecret));
+                // the signed-in client, for the user lookups of the list's header and the member details
+                twitterProvider.setmTwitter(twitter);
 
                 // Cursor -1 requests the first page of friend IDs, and only that page is kept.
                 friendIds = twitter.getFriendsIDs(-1).getIDs();

@@ -22,6 +22,7 @@ import com.ixrorio.nomad.me2api.Me2Api;
 import com.ixrorio.nomad.photo.PhotoClientUtil;
 import com.ixrorio.nomad.photo.PhotoData;
 import com.ixrorio.nomad.provider.ContactProvider;
+import com.ixrorio.nomad.provider.TwitterProvider;
 import com.ixrorio.nomad.provider.UserProfileProvider;
 import com.ixrorio.nomad.util.AlertUtil;
 import com.ixrorio.nomad.util.AppUtil;
@@ -34,7 +35,6 @@ import java.util.List;
 import java.util.Map;
 
 import twitter4j.Twitter;
-import twitter4j.TwitterFactory;
 import twitter4j.User;
 
 /**
@@ -457,8 +457,9 @@ public class UserDetailInfoActivity extends MyInfoBaseActivity {
 
 				if (twitterExpose) {
 					try {
-						TwitterFactory tf = new TwitterFactory();
-						twitter = tf.getInstance();
+						// twitter4j 3 (API 1.1) looks users up for a signed-in client only: the one the
+						// Twitter friends list signed in (none: no name, as for a failed lookup)
+						twitter = TwitterProvider.getInstance().getmTwitter();
 						// An empty or non-numeric id makes parseLong throw. That is swallowed, and
 						// the screen name stays "".
 						User user = twitter.showUser(Long

@@ -36,7 +36,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import twitter4j.Twitter;
-import twitter4j.TwitterFactory;
 import twitter4j.User;
 
 /**
@@ -411,7 +410,8 @@ public class AddFriendsTwitterComponent implements IAddFriendsComponent {
 		if ( twitterUserId != null ) {
 			TextView TV = (TextView) listView.findViewWithTag("nomadFriendsSnsName");
 			TextView TV2 = (TextView) listView.getEmptyView().findViewWithTag("nomadFriendsSnsName");
-			Twitter twitter = new TwitterFactory().getInstance();
+			// twitter4j 3 (API 1.1) looks users up for a signed-in client only: the one getFriends signed in
+			Twitter twitter = twitterProvider.getmTwitter();
 			try {
 				User user = twitter.showUser( Long.parseLong(twitterUserId) );
 				String sc = user.getScreenName();
