@@ -100,6 +100,7 @@ public class GameHandlers {
 				ans.phoneNo = target.phoneNo;
 			MyInfoHandlers.profile(ans, target.memberNo, req.gameNo, st);
 			RankingScreenHandlers.profile(ans, req.header.memberNo, target.memberNo, req.gameNo, st);
+			SnsHandlers.profile(ans, target.memberNo, st);
 			return ans;
 		});
 	}

@@ -44,6 +44,7 @@ public class PlatformStandIn {
 		MyInfoHandlers.register();
 		MessageHandlers.register();
 		RankingScreenHandlers.register();
+		SnsHandlers.register();
 		state = started;
 	}
 
