@@ -3,14 +3,16 @@
  * relations (ReqGetRelationList, ReqAddInRelationList, ReqDeleteInRelationList: friends and
  * blocked users in StandInState, plus "added me"), the nickname search, the recommended users, the
  * friends found by phone number (ReqSetWhiteListWithPhoneNo), the phone-book consent
- * (ReqSetAllowedPhoneBook) and the SMS check of the member's phone number (ReqSendCertNoSms keeps a
- * code as the SMS would bring it, ReqSetPhoneNo takes the number with that code). Every request must
- * carry a ticket of its member, else MHG_ERR_TICKETAUTH.
+ * (ReqSetAllowedPhoneBook), whether a number is a member's (ReqCheckPhoneNo) and the SMS check of
+ * the member's phone number (ReqSendCertNoSms keeps a code as the SMS would bring it, ReqSetPhoneNo
+ * takes the number with that code). Every request must carry a ticket of its member, else
+ * MHG_ERR_TICKETAUTH.
  */
 package standin;
 
 import com.ixrorio.hsp.mhg.MHGErrorCode;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqAddInRelationList;
+import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqCheckPhoneNo;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqDeleteInRelationList;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqGetRelationList;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqGetSuggestedWhiteList;
@@ -21,6 +23,7 @@ import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqSetAllowedPhoneBook;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqSetPhoneNo;
 import com.ixrorio.hsp.xdr.nomad_1_2.request.ReqSetWhiteListWithPhoneNo;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsAddInRelationList;
+import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsCheckPhoneNo;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsDeleteInRelationList;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsGetRelationList;
 import com.ixrorio.hsp.xdr.nomad_1_2.response.AnsGetSuggestedWhiteList;
@@ -136,6 +139,13 @@ public class FriendHandlers {
 				me.certPhoneNo = req.phoneNo;
 				me.certNo = ThreadLocalRandom.current().nextInt(100000, 1000000);
 			}
+			return ans;
+		});
+		// whether a member has registered that (masked) number
+		MfsServer.on(ReqCheckPhoneNo.nMsgID, ReqCheckPhoneNo::new, (req, st) -> {
+			AnsCheckPhoneNo ans = new AnsCheckPhoneNo();
+			if (member(req.header, st, ans.header) != null)
+				ans.isMember = st.members.values().stream().anyMatch(m -> req.phoneNo.equals(m.phoneNo));
 			return ans;
 		});
 		MfsServer.on(ReqSetPhoneNo.nMsgID, ReqSetPhoneNo::new, (req, st) -> {

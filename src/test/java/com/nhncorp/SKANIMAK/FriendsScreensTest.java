@@ -382,8 +382,9 @@ public class FriendsScreensTest {
 	}
 
 	@Test
-	public void theContactsListShowsFriendsAsAddedAndOffersToInviteTheOthers() throws Exception {
+	public void theContactsListShowsFriendsAsAddedAndInvitesTheOthersBySms() throws Exception {
 		game = TestGame.loggedIn();
+		PlatformStandIn.state().members.get(me()).phoneNo = masked("01012345678");
 		StandInState.Member carol = PlatformStandIn.state().addMember("carol", null);
 		carol.phoneNo = masked("01055556666");
 		friendsOf(me()).add(carol.memberNo);
@@ -396,5 +397,10 @@ public class FriendsScreensTest {
 		for (int row = 1; row <= 2; row++)
 			buttons.add(((TextView) contacts.getAdapter().getView(row, null, contacts).findViewWithTag("nomadFriendsInviteButton")).getText().toString());
 		assertEquals(List.of("Added", "Invite"), buttons);
+		EditText search = contacts.findViewWithTag("nomadFriendsSearchText");
+		TestGame.await(() -> "symbol=false".equals(search.getPrivateImeOptions())); // the profile is loaded
+		contacts.getAdapter().getView(2, null, contacts).findViewWithTag("nomadFriendsInviteButton").performClick();
+		ok(alert());
+		assertEquals(List.of("1/" + masked("01012345678") + "/" + masked("01077778888") + "/Frank"), PlatformStandIn.state().recommends);
 	}
 }

@@ -10,13 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,6 +31,7 @@ import android.widget.PopupMenu;
 import com.ixrorio.hsp.mhg.push.HSPPushManager;
 import com.ixrorio.nomad.activity.HSPUiLauncher;
 import com.ixrorio.nomad.activity.MessageReceiverHolder;
+import com.ixrorio.nomad.contact.ContactsWrapper;
 import com.nhn.android.nomad.message.activity.ChattingActivity;
 import com.nhn.android.nomad.message.activity.CommonActivity;
 import com.nhn.android.nomad.message.activity.HSPPushActivity;
@@ -32,6 +39,7 @@ import com.nhn.android.nomad.message.activity.SaveImageActivity;
 import com.nhn.android.nomad.message.dialog.InfoAgreementDialog;
 import com.nhn.android.nomad.message.model.MessageRecord;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -257,6 +265,43 @@ public class MessagesTest {
 		assertEquals(save.getString(R.string.nomad_message_alert_save_image), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
 	}
 
+	/** The gallery as the picker's answer is read: the picture's file path for any address. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor rows = new MatrixCursor(projection);
+			rows.addRow(new Object[] { path });
+			return rows;
+		}
+
+		public boolean onCreate() { return true; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	@Test
+	public void aPickedImageIsUploadedAndSentAsAnImageMessage() throws Exception {
+		Gallery.path = new File("src/main/res/drawable/nomad_profile_100_05.png").getAbsolutePath();
+		Robolectric.setupContentProvider(Gallery.class, "gallery");
+		ChattingActivity chat = chat();
+		view(chat, "nomadMessageChatPhoto").performClick();
+		Intent pick = shadowOf(chat).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
+		TestGame.await(() -> rows(chat, "noamdMessageChattingWindow").get(0).getSendStatus() == 1);
+		MessageRecord sent = rows(chat, "noamdMessageChattingWindow").get(0);
+		assertEquals(2, sent.getMessageType());
+		assertTrue(sent.getMessage(), sent.getMessage().startsWith("http://127.0.0.1:18480/photo/hsp1_1/profiles/" + me + "/attach/"));
+		StandInState.Message message = PlatformStandIn.state().messages.get(0);
+		assertEquals(2, message.type);
+		assertEquals(sent.getMessage(), message.content);
+		assertEquals(1, PlatformStandIn.state().attachments.size());
+	}
+
 	@Test
 	public void aPushSubscriptionRegistersThePushClientsIdForTheMember() throws Exception {
 		assertTrue(HSPPushManager.getInstance().requestSubscribe(game.get(), "Game", "standin.service", false));
@@ -296,5 +341,27 @@ public class MessagesTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof InfoAgreementDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(chat).getNextStartedActivity()); // no picture picker before the consent
+
+		((CheckBox) inDialog("nomadFriendsAgreecheck")).setChecked(true);
+		press(AlertDialog.BUTTON_POSITIVE);
+		((EditText) inDialog("nomadMyInfoChangedValueEditText")).setText("010-1234-5678");
+		inDialog("nomadMyInfoAlertOk").performClick();
+		press(AlertDialog.BUTTON_POSITIVE); // send the code by SMS
+		TestGame.await(() -> inDialog("nomadMyInfoAlertReSend") != null && ShadowDialog.getLatestDialog().isShowing());
+		StandInState.Member self = PlatformStandIn.state().members.get(GameSampleActivity.getMemberID());
+		((EditText) inDialog("nomadMyInfoChangedValueEditText")).setText(String.valueOf(self.certNo));
+		inDialog("nomadMyInfoAlertOk").performClick();
+		// the address book is sent once the number is confirmed
+		TestGame.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(sent -> "NOMAD_ACTION_AGREEMENT_RECEIVED".equals(sent.getAction())));
+		assertTrue(self.allowedPhoneBook && chat.isAllowedPhoneBook);
+		Field wrapper = ContactsWrapper.class.getDeclaredField("instance"); // JP's e-mail address book, kept for the process
+		wrapper.setAccessible(true);
+		wrapper.set(null, null);
+	}
+
+	/** A view of the latest dialog, by tag. */
+	private static <T extends View> T inDialog(String tag) {
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(tag);
 	}
 }

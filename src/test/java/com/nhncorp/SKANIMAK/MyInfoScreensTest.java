@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrorio.hsp.mhg.impl.MHGContainer;
+import com.ixrorio.hsp.util.EncryptUtil;
 import com.ixrorio.nomad.activity.HSPUiLauncher;
 import com.ixrorio.nomad.activity.MessageReceiverHolder;
 import com.nhn.android.nomad.message.activity.SaveImageActivity;
@@ -236,6 +237,26 @@ public class MyInfoScreensTest {
 		TestGame.await(() -> list.getAdapter() instanceof HeaderViewListAdapter && list.getAdapter().getCount() == 3);
 		list.performItemClick(null, 1, 0);
 		assertEquals(screen.getString(screen.getResources().getIdentifier("nomad_myinfo_alert_invalid_cellphone_number", "string", screen.getPackageName())), alert());
+	}
+
+	@Test
+	public void withARegisteredPhoneTheRecommendationInvitesAContactBySms() throws Exception {
+		logIn();
+		StandInState.Member self = PlatformStandIn.state().members.get(me);
+		self.phoneNo = Integer.toString(EncryptUtil.maskPhoneNumber("01099998888"));
+		self.allowedPhoneBook = true;
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		MyInfoActivity myInfo = show("HSPUI://myprofile");
+		TestGame.await(() -> view(myInfo, "nomadMyInfoRecommedAnotherFriendButton").hasOnClickListeners());
+		view(myInfo, "nomadMyInfoRecommedAnotherFriendButton").performClick();
+		RecommendAnotherActivity screen = TestGame.<RecommendAnotherActivity>open(myInfo).get();
+		ListView list = view(screen, "nomadMyInfoPhoneBook");
+		TestGame.await(() -> list.getAdapter() instanceof HeaderViewListAdapter && list.getAdapter().getCount() == 3);
+		list.performItemClick(null, 2, 0); // Bob
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestGame.await(() -> !PlatformStandIn.state().recommends.isEmpty());
+		assertEquals("1/" + self.phoneNo + "/" + EncryptUtil.maskPhoneNumber("010-1234-5678") + "/Bob", PlatformStandIn.state().recommends.get(0));
+		assertEquals(screen.getString(screen.getResources().getIdentifier("nomad_myinfo_alert_sent_sms_to_user", "string", screen.getPackageName())), alert());
 	}
 
 	@Test
