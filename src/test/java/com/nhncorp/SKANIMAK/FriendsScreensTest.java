@@ -301,8 +301,22 @@ public class FriendsScreensTest {
 				contacts.add(new String[] { nameNumber[i], nameNumber[i + 1] });
 		}
 
+		/** As of(), each contact with an e-mail address too (name, number, address): Japan's address book. */
+		static void withEmail(String... nameNumberEmail) {
+			Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+			contacts.clear();
+			for (int i = 0; i < nameNumberEmail.length; i += 3)
+				contacts.add(new String[] { nameNumberEmail[i], nameNumberEmail[i + 1], nameNumberEmail[i + 2] });
+		}
+
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (uri.equals(ContactsContract.Data.CONTENT_URI)) { // the data rows of one kind: e-mail, phone or name
+				MatrixCursor rows = new MatrixCursor(new String[] { "contact_id", "data1", "display_name", "data7", "data9" });
+				for (int i = 0; i < contacts.size(); i++)
+					rows.addRow(new Object[] { String.valueOf(i + 1), contacts.get(i)[args[0].endsWith("email_v2") ? 2 : 1], contacts.get(i)[0], null, null });
+				return rows;
+			}
 			if (!uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI))
 				return null; // no photos
 			MatrixCursor rows = new MatrixCursor(projection);
@@ -339,6 +353,20 @@ public class FriendsScreensTest {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
+	}
+
+	@Test
+	public void inJapanTheContactsListInvitesByEmail() throws Exception {
+		game = TestGame.loggedInJapan();
+		AddressBook.withEmail("Carol", "090-5555-6666", "carol@mail.example", "Frank", "090-7777-8888", "frank@mail.example");
+		HSPUiLauncher.sharedLauncher().show(game.get(), "HSPUI://addwhitelist.addressbook", false);
+		AddFriendsActivity add = TestGame.<AddFriendsActivity>open(game.get()).get();
+		ListView contacts = addScreenList(add, "nomadFriendsAddFriendsList");
+		TestGame.await(() -> nicknames(contacts).equals(List.of("Carol", "Frank")));
+		contacts.getAdapter().getView(2, null, contacts).findViewWithTag("nomadFriendsInviteButton").performClick();
+		shadowOf(alert()).clickOnItem(0); // Frank's one address
+		TestGame.await(() -> !PlatformStandIn.state().recommends.isEmpty());
+		assertEquals(List.of("1/sender@mail.example/frank@mail.example"), PlatformStandIn.state().recommends);
 	}
 
 	private static String masked(String phoneNo) {

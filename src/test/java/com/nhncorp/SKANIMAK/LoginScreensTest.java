@@ -97,6 +97,18 @@ public class LoginScreensTest {
 	}
 
 	@Test
+	public void inJapanTheWelcomePageStartsWithNoTermsToAgree() throws Exception {
+		TestGame.inJapan(game);
+		state.loginType = 0;
+		TestGame.hspOn(GameSampleActivity.HSP_ON_INIT);
+		Activity welcome = open("ixrorio.hsp.login.welcome");
+		assertNull(view(welcome, "nomadLoginWelcomeAgreementCheckBox"));
+		view(welcome, "nomadLoginButtonWithDevice").performClick();
+		TestGame.await(() -> GameSampleActivity.isLogined);
+		assertTrue(welcome.isFinishing());
+	}
+
+	@Test
 	public void loginPageLogsInWithAnId() throws Exception {
 		StandInState.IdpAccount account = loginWithId();
 		assertEquals(account.memberNo, GameSampleActivity.getMemberID());

@@ -27,11 +27,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.ixrorio.hsp.mhg.push.HSPPushManager;
 import com.ixrorio.nomad.activity.HSPUiLauncher;
 import com.ixrorio.nomad.activity.MessageReceiverHolder;
-import com.ixrorio.nomad.contact.ContactsWrapper;
 import com.nhn.android.nomad.message.activity.ChattingActivity;
 import com.nhn.android.nomad.message.activity.CommonActivity;
 import com.nhn.android.nomad.message.activity.HSPPushActivity;
@@ -40,7 +40,6 @@ import com.nhn.android.nomad.message.dialog.InfoAgreementDialog;
 import com.nhn.android.nomad.message.model.MessageRecord;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -158,6 +157,9 @@ public class MessagesTest {
 		CommonActivity list = messageList();
 		assertEquals(Arrays.asList("are you there?"), texts(list, "nomadMessageList"));
 		assertEquals("friend", rows(list, "nomadMessageList").get(0).getReleatedName());
+		ListView conversations = view(list, "nomadMessageList");
+		TextView time = conversations.getAdapter().getView(0, null, conversations).findViewWithTag("nomadMessageTime");
+		assertTrue(time.getText().toString().matches("(AM|PM) \\d+:\\d\\d")); // sent today
 		((ListView) view(list, "nomadMessageList")).performItemClick(null, 0, 0);
 		Intent opened = shadowOf(list).getNextStartedActivity();
 		assertEquals("ixrorio.nomad.message.chatting", opened.getAction());
@@ -329,12 +331,7 @@ public class MessagesTest {
 	@Test
 	public void inJapanThePhotoButtonAsksForThePhoneBookConsentFirst() throws Exception {
 		game.pause().stop().destroy();
-		game = TestGame.start();
-		Field locale = GameSampleActivity.class.getDeclaredField("mLncLocale");
-		locale.setAccessible(true);
-		locale.set(game.get(), "JP");
-		TestGame.hspOn(GameSampleActivity.HSP_ON_INIT);
-		TestGame.await(() -> GameSampleActivity.isLogined);
+		game = TestGame.loggedInJapan();
 		HSPUiLauncher.sharedLauncher().show(game.get(), "HSPUI://messaging?opponentsno=" + friend.memberNo + "&opponentnickname=friend", false);
 		ChattingActivity chat = TestGame.<ChattingActivity>open(game.get()).get();
 		view(chat, "nomadMessageChatPhoto").performClick();
@@ -355,9 +352,6 @@ public class MessagesTest {
 		TestGame.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(sent -> "NOMAD_ACTION_AGREEMENT_RECEIVED".equals(sent.getAction())));
 		assertTrue(self.allowedPhoneBook && chat.isAllowedPhoneBook);
-		Field wrapper = ContactsWrapper.class.getDeclaredField("instance"); // JP's e-mail address book, kept for the process
-		wrapper.setAccessible(true);
-		wrapper.set(null, null);
 	}
 
 	/** A view of the latest dialog, by tag. */

@@ -38,6 +38,7 @@ import com.nhn.ixrorio.android.nomad.myinfo.activity.UserDetailInfoActivity;
 import com.nhn.ixrorio.android.nomad.myinfo.activity.UserInstalledGameActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -256,6 +257,19 @@ public class MyInfoScreensTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestGame.await(() -> !PlatformStandIn.state().recommends.isEmpty());
 		assertEquals("1/" + self.phoneNo + "/" + EncryptUtil.maskPhoneNumber("010-1234-5678") + "/Bob", PlatformStandIn.state().recommends.get(0));
+		assertEquals(screen.getString(screen.getResources().getIdentifier("nomad_myinfo_alert_sent_sms_to_user", "string", screen.getPackageName())), alert());
+	}
+
+	@Test
+	public void inJapanTheRecommendationInvitesAContactByEmail() throws Exception {
+		game = TestGame.loggedInJapan();
+		FriendsScreensTest.AddressBook.withEmail("Ann", "", "ann@mail.example");
+		RecommendAnotherActivity screen = show("HSPUI://selectuser.localaddressbook");
+		ListView list = view(screen, "nomadMyInfoPhoneBook");
+		TestGame.await(() -> list.getAdapter() instanceof HeaderViewListAdapter && list.getAdapter().getCount() == 2);
+		list.performItemClick(null, 1, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals(List.of("1/sender@mail.example/ann@mail.example"), PlatformStandIn.state().recommends);
 		assertEquals(screen.getString(screen.getResources().getIdentifier("nomad_myinfo_alert_sent_sms_to_user", "string", screen.getPackageName())), alert());
 	}
 

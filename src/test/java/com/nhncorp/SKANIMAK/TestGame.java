@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.ixrorio.nomad.contact.ContactsWrapper;
 import com.telteza.CletActivity;
 
 import java.lang.reflect.Field;
@@ -30,6 +31,9 @@ public class TestGame {
 	public static ActivityController<Anima> start() throws Exception {
 		PlatformStandIn.start();
 		PlatformStandIn.reset();
+		Field wrapper = ContactsWrapper.class.getDeclaredField("instance"); // the locale's address book, kept for the process
+		wrapper.setAccessible(true);
+		wrapper.set(null, null);
 		return Robolectric.buildActivity(Anima.class).setup();
 	}
 
@@ -44,6 +48,22 @@ public class TestGame {
 		before.accept(PlatformStandIn.state());
 		hspOn(GameSampleActivity.HSP_ON_INIT);
 		// not lastState: the profile's Status_getUserName may follow LoginSuccess within one idle step
+		await(() -> GameSampleActivity.isLogined);
+		return controller;
+	}
+
+	/** Gives the started game the launching locale JP (its login, the e-mail address book, the phone-book consent). */
+	public static void inJapan(Anima game) throws Exception {
+		Field locale = GameSampleActivity.class.getDeclaredField("mLncLocale");
+		locale.setAccessible(true);
+		locale.set(game, "JP");
+	}
+
+	/** As loggedIn(), in Japan. */
+	public static ActivityController<Anima> loggedInJapan() throws Exception {
+		ActivityController<Anima> controller = start();
+		inJapan(controller.get());
+		hspOn(GameSampleActivity.HSP_ON_INIT);
 		await(() -> GameSampleActivity.isLogined);
 		return controller;
 	}
