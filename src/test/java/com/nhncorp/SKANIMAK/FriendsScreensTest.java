@@ -1,12 +1,13 @@
 package com.nhncorp.SKANIMAK;
 
+import static com.nhncorp.SKANIMAK.TestGame.ok;
+import static com.nhncorp.SKANIMAK.TestGame.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.AdapterView;
@@ -38,6 +38,7 @@ import com.nhn.ixrorio.android.nomad.friends.activity.FriendsMainActivity;
 import com.nhn.ixrorio.android.nomad.friends.activity.RecommendFriendsActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -72,14 +73,6 @@ public class FriendsScreensTest {
 	public void stop() {
 		if (game != null)
 			game.pause().stop().destroy();
-	}
-
-	private static <T extends View> T view(Activity screen, String tag) {
-		return screen.getWindow().getDecorView().findViewWithTag(tag);
-	}
-
-	private static <T extends View> T view(Dialog dialog, String tag) {
-		return dialog.getWindow().getDecorView().findViewWithTag(tag);
 	}
 
 	private static long me() {
@@ -131,12 +124,6 @@ public class FriendsScreensTest {
 
 	private static AlertDialog alert() {
 		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	/** Presses a dialog's OK as the user does (the dialog handles the click on the main looper). */
-	private static void ok(AlertDialog dialog) {
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String message(AlertDialog dialog) {
@@ -295,18 +282,19 @@ public class FriendsScreensTest {
 
 		/** Contacts (name, number, in name order) read through the ContentResolver as on a phone. */
 		static void of(String... nameNumber) {
-			Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
-			contacts.clear();
-			for (int i = 0; i < nameNumber.length; i += 2)
-				contacts.add(new String[] { nameNumber[i], nameNumber[i + 1] });
+			fill(2, nameNumber);
 		}
 
 		/** As of(), each contact with an e-mail address too (name, number, address): Japan's address book. */
 		static void withEmail(String... nameNumberEmail) {
+			fill(3, nameNumberEmail);
+		}
+
+		private static void fill(int width, String... entries) {
 			Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
 			contacts.clear();
-			for (int i = 0; i < nameNumberEmail.length; i += 3)
-				contacts.add(new String[] { nameNumberEmail[i], nameNumberEmail[i + 1], nameNumberEmail[i + 2] });
+			for (int i = 0; i < entries.length; i += width)
+				contacts.add(Arrays.copyOfRange(entries, i, i + width));
 		}
 
 		@Override

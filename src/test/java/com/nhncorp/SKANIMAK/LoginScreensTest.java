@@ -1,5 +1,6 @@
 package com.nhncorp.SKANIMAK;
 
+import static com.nhncorp.SKANIMAK.TestGame.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -220,10 +221,6 @@ public class LoginScreensTest {
 		TestGame.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& question.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-	}
-
-	static View view(Activity activity, String tag) {
-		return activity.getWindow().getDecorView().findViewWithTag(tag);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.nhncorp.SKANIMAK;
 
+import static com.nhncorp.SKANIMAK.TestGame.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -80,10 +81,6 @@ public class MessagesTest {
 	@After
 	public void stop() {
 		game.pause().stop().destroy();
-	}
-
-	private static <T extends View> T view(Activity screen, String tag) {
-		return screen.getWindow().getDecorView().findViewWithTag(tag);
 	}
 
 	/** The chat with the friend, as a profile's message button opens it, once its history is shown. */
@@ -356,6 +353,6 @@ public class MessagesTest {
 
 	/** A view of the latest dialog, by tag. */
 	private static <T extends View> T inDialog(String tag) {
-		return ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(tag);
+		return view(ShadowDialog.getLatestDialog(), tag);
 	}
 }

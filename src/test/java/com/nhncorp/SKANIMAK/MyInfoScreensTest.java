@@ -1,5 +1,6 @@
 package com.nhncorp.SKANIMAK;
 
+import static com.nhncorp.SKANIMAK.TestGame.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -78,10 +79,6 @@ public class MyInfoScreensTest {
 	private <T extends Activity> T show(String address) throws Exception {
 		HSPUiLauncher.sharedLauncher().show(game.get(), address, false);
 		return TestGame.<T>open(game.get()).get();
-	}
-
-	private static <T extends View> T view(Activity screen, String tag) {
-		return screen.getWindow().getDecorView().findViewWithTag(tag);
 	}
 
 	private static String text(Activity screen, String tag) {

@@ -112,7 +112,7 @@ public class PaymentTest {
 		assertEquals(account.memberNo, memberNo());
 
 		// the web view posts to the billing page; the page asks for the member and pays
-		WebView web = (WebView) LoginScreensTest.view(pay.get(), "nomadBaseWebView");
+		WebView web = (WebView) TestGame.view(pay.get(), "nomadBaseWebView");
 		String page = post(field(pay.get(), "postUrl"), field(pay.get(), "bodyString"));
 		run(web, find(page, "(nspcsp://billPageReady)"));
 		run(web, find(page, "(hgwap://getUserInfo[^\"]*)"));

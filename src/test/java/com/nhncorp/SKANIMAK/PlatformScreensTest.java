@@ -1,5 +1,6 @@
 package com.nhncorp.SKANIMAK;
 
+import static com.nhncorp.SKANIMAK.TestGame.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -63,10 +64,6 @@ public class PlatformScreensTest {
 		TestGame.hspOn(menuId);
 		TestGame.await(() -> shadowOf(game.get()).peekNextStartedActivity() != null);
 		return TestGame.<T>open(game.get()).get();
-	}
-
-	private static <T extends View> T view(Activity screen, String tag) {
-		return screen.getWindow().getDecorView().findViewWithTag(tag);
 	}
 
 	private static String loaded(WebView page) throws Exception {

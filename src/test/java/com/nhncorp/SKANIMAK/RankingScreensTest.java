@@ -1,5 +1,6 @@
 package com.nhncorp.SKANIMAK;
 
+import static com.nhncorp.SKANIMAK.TestGame.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,10 +97,6 @@ public class RankingScreensTest {
 
 	private Set<Long> friendsOf(long memberNo) {
 		return state().friends.computeIfAbsent(memberNo, no -> new LinkedHashSet<Long>());
-	}
-
-	private static <T extends View> T view(Activity screen, String tag) {
-		return screen.getWindow().getDecorView().findViewWithTag(tag);
 	}
 
 	private static String text(View row, String tag) {

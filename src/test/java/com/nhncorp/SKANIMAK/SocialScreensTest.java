@@ -1,5 +1,6 @@
 package com.nhncorp.SKANIMAK;
 
+import static com.nhncorp.SKANIMAK.TestGame.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -147,11 +146,6 @@ public class SocialScreensTest {
 		list.getAdapter().getView(row, null, list).findViewWithTag("nomadFriendsInviteButton").performClick();
 		ok(ShadowAlertDialog.getLatestAlertDialog());
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	private static void ok(AlertDialog dialog) {
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** My details as shown once loaded: the view's text. */

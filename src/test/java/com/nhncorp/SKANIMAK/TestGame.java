@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
 
 import com.ixrorio.nomad.contact.ContactsWrapper;
 import com.telteza.CletActivity;
@@ -103,5 +106,21 @@ public class TestGame {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
 		}
+	}
+
+	/** A view of a screen, by tag. */
+	public static <T extends View> T view(Activity screen, String tag) {
+		return screen.getWindow().getDecorView().findViewWithTag(tag);
+	}
+
+	/** A view of a dialog, by tag. */
+	public static <T extends View> T view(Dialog dialog, String tag) {
+		return dialog.getWindow().getDecorView().findViewWithTag(tag);
+	}
+
+	/** Presses a dialog's OK as the user does (the dialog handles the click on the main looper). */
+	public static void ok(AlertDialog dialog) {
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
