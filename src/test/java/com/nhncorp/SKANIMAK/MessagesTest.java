@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.ixrorio.hsp.mhg.push.HSPPushManager;
 import com.ixrorio.nomad.activity.HSPUiLauncher;
 import com.ixrorio.nomad.activity.MessageReceiverHolder;
+import com.ixrorio.nomad.connector.NomadConstants;
 import com.nhn.android.nomad.message.activity.ChattingActivity;
 import com.nhn.android.nomad.message.activity.CommonActivity;
 import com.nhn.android.nomad.message.activity.HSPPushActivity;
@@ -93,6 +94,17 @@ public class MessagesTest {
 		ChattingActivity chat = TestGame.<ChattingActivity>open(game.get()).get();
 		TestGame.await(() -> ((ListView) view(chat, "noamdMessageChattingWindow")).getAdapter() != null);
 		return chat;
+	}
+
+	/**
+	 * The friend's messages sent to me; returns once the app has had their live pushes, so that none
+	 * lands in a screen opened after.
+	 */
+	private void receive(int type, String... contents) throws Exception {
+		for (String content : contents)
+			MessageHandlers.send(PlatformStandIn.state(), friend.memberNo, me, type, content);
+		TestGame.await(() -> new ArrayList<Intent>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()).stream()
+				.filter(sent -> NomadConstants.ACTION_MESSAGE_RECEIVED.equals(sent.getAction())).count() == contents.length);
 	}
 
 	/** The rows of a list (chat or message list) below its header. */
@@ -165,8 +177,10 @@ public class MessagesTest {
 
 	@Test
 	public void theHistoryShowsTenMessagesAndTheButtonLoadsTheEarlierOnes() throws Exception {
+		String[] messages = new String[12];
 		for (int i = 1; i <= 12; i++)
-			MessageHandlers.send(PlatformStandIn.state(), friend.memberNo, me, 1, "message " + i);
+			messages[i - 1] = "message " + i;
+		receive(1, messages);
 		ChattingActivity chat = chat();
 		assertEquals("message 3", texts(chat, "noamdMessageChattingWindow").get(0));
 		assertEquals(10, rows(chat, "noamdMessageChattingWindow").size());
@@ -196,7 +210,7 @@ public class MessagesTest {
 
 	@Test
 	public void deletingTheConversationFromTheChatMenuEmptiesIt() throws Exception {
-		MessageHandlers.send(PlatformStandIn.state(), friend.memberNo, me, 1, "hello");
+		receive(1, "hello");
 		ChattingActivity chat = chat();
 		menu(chat, 'd');
 		press(AlertDialog.BUTTON_POSITIVE);
@@ -207,7 +221,7 @@ public class MessagesTest {
 
 	@Test
 	public void deletingTheConversationFromTheListEmptiesTheList() throws Exception {
-		MessageHandlers.send(PlatformStandIn.state(), friend.memberNo, me, 1, "hello");
+		receive(1, "hello");
 		CommonActivity list = messageList();
 		ListView rows = view(list, "nomadMessageList");
 		assertTrue(rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0));
@@ -249,7 +263,7 @@ public class MessagesTest {
 			exchange.getResponseBody().write(png);
 			exchange.close();
 		});
-		MessageHandlers.send(PlatformStandIn.state(), friend.memberNo, me, 2, "http://127.0.0.1:18480/messagetest/photo.png");
+		receive(2, "http://127.0.0.1:18480/messagetest/photo.png");
 		ChattingActivity chat = chat();
 		ListView list = view(chat, "noamdMessageChattingWindow");
 		View row = list.getAdapter().getView(1, null, list);
