@@ -131,7 +131,7 @@ public class LaunchingServer {
 		info.put("serverInfos", servers);
 		info.put("maxRankingSize", 100L);
 		info.put("litmusVersion", st.litmusVersion);
-		info.put("ENFORCED_IDP_LOGIN", "N");
+		info.put("ENFORCED_IDP_LOGIN", st.enforcedIdpLogin ? "Y" : "N");
 		info.put("HOLD_IDP_LOGIN", "N");
 		for (String page : new String[] { "maintenanceInfoUrl", "downloadUrl", "faqUrl", "termsUrl", "smartTermsUrl",
 				"privacyUrl", "punishInfoUrl", "smsCertHelpUrl", "webCSUrl", "miniBannerUrl" })

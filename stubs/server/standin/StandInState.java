@@ -238,6 +238,8 @@ public class StandInState {
 	public volatile int loginType;
 	/** The launching answer's state: "00" in service, "04" maintenance, ... */
 	public volatile String launchingState;
+	/** The launching answer's ENFORCED_IDP_LOGIN: the game logs in with an ID (IdpLogin) rather than the device. */
+	public volatile boolean enforcedIdpLogin;
 	/** The version of the cheat list (the launching answer's litmusVersion, getUserData's dataId). */
 	public volatile String litmusVersion;
 	public final List<CheatApp> cheatApps = new CopyOnWriteArrayList<CheatApp>();
@@ -347,6 +349,7 @@ public class StandInState {
 		pushClients.clear();
 		pushDevices.clear();
 		launchingState = "00";
+		enforcedIdpLogin = false;
 		litmusVersion = "1";
 		nextMemberNo = 10000001L;
 		promotion = reward = cgpDown = false;

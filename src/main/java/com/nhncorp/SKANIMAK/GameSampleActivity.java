@@ -867,6 +867,8 @@ private static ProgressThread progressThread = null;
 			mobileIxrorioNomad = new MobileIxrorioNomadImpl(gameData, responseExHandler, uiHandler, threadPool);
 
 			mobileIxrorio = new MobileIxrorioImpl(gameData, responseHandler, uiHandler, threadPool);
+			// the platform screens' finishAll brings this launcher back to the front
+			MHGContainer.getInstance().setGameActivtyInfo(Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
 			MHGCGPResponseHandler responseCGPHandler = new MHGCGPResponseHandlerImpl();
 			mobileIxrorioCGP = new MobileIxrorioCGPImpl(gameData,responseCGPHandler,uiHandler,threadPool);
 			

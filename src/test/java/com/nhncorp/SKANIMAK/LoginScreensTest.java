@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.ixrorio.hsp.mhg.impl.MHGContainer;
 import com.ixrorio.hsp.payment.nhnbilling.util.SilosApiUtil;
-import com.nhncorp.ixrorio.android.silos.api.ClientConnectorExImpl;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -182,7 +181,8 @@ public class LoginScreensTest {
 		long owner = state.addMember("owner", null).memberNo;
 		account.memberNo = owner;
 		String udid = MHGContainer.getInstance().getUdid();
-		new ClientConnectorExImpl(game, 1, udid).IdpLogin(game, false, null, null, null, false);
+		state.enforcedIdpLogin = true;
+		TestGame.hspOn(GameSampleActivity.HSP_ON_INIT); // initialized again: the launching answer asks for an ID
 		Activity page = open("ixrorio.hsp.login.webview");
 		complete(page, "taken1", "secret1");
 
@@ -193,13 +193,22 @@ public class LoginScreensTest {
 		assertEquals(owner, account.memberNo);
 	}
 
-	/** With the login page recommended (type 2), logs in as a new ID through the page. */
+	/**
+	 * As a new user logs in with an ID: the welcome page (Silos's type 0), the terms agreed, Log in,
+	 * the login page; then the screens give way to the game.
+	 */
 	private StandInState.IdpAccount loginWithId() throws Exception {
 		StandInState.IdpAccount account = state.addIdpAccount("player1", "secret1");
-		state.loginType = 2;
+		state.loginType = 0;
 		TestGame.hspOn(GameSampleActivity.HSP_ON_INIT);
+		Activity welcome = open("ixrorio.hsp.login.welcome");
+		((CheckBox) view(welcome, "nomadLoginWelcomeAgreementCheckBox")).setChecked(true);
+		ArrayList<View> login = new ArrayList<View>();
+		welcome.getWindow().getDecorView().findViewsWithText(login, welcome.getString(R.string.nomad_login_button_login), View.FIND_VIEWS_WITH_TEXT);
+		login.get(login.size() - 1).performClick(); // the button, below the description that says "log in" too
 		complete(open("ixrorio.hsp.login.webview"), "player1", "secret1");
 		TestGame.await(() -> GameSampleActivity.isLogined);
+		TestGame.awaitGame();
 		return account;
 	}
 

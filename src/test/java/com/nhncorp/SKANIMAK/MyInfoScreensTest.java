@@ -287,5 +287,6 @@ public class MyInfoScreensTest {
 		footer.findViewWithTag("nomadMyInfoInitalize").performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestGame.await(() -> PlatformStandIn.state().members.get(me).deviceId == null);
+		TestGame.awaitGame();
 	}
 }

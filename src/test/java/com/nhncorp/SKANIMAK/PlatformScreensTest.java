@@ -8,12 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,7 +24,6 @@ import com.ixrorio.nomad.activity.MessageReceiverHolder;
 import com.nhn.ixrorio.nomad.cs.activity.CsMainActivity;
 import com.nhn.ixrorio.nomad.cs.activity.GamePlusMainActivity;
 
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,17 +65,6 @@ public class PlatformScreensTest {
 	private static String loaded(WebView page) throws Exception {
 		TestGame.await(() -> shadowOf(page).getLastLoadedUrl() != null);
 		return shadowOf(page).getLastLoadedUrl();
-	}
-
-	/** The game's task as the system lists it: where finishAll finds the game to return to. */
-	private void gameTask() {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.baseActivity = new ComponentName(game.get(), Anima.class);
-		shadowOf((ActivityManager) game.get().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-	}
-
-	private static void assertReturnsToTheGame(Activity screen) {
-		assertEquals(Anima.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -172,11 +157,9 @@ public class PlatformScreensTest {
 	public void theSuspensionBroadcastReturnsFromTheScreenToTheGame() throws Exception {
 		game = TestGame.loggedIn();
 		GamePlusMainActivity screen = open(GameSampleActivity.HSP_ON_GAMEPLUS);
-		gameTask();
 		// what MobileIxrorio.suspend broadcasts once the session is suspended
 		screen.sendBroadcast(new Intent("NOMAD_ACTION_SUSPEND_RECEIVED").putExtra("gameNo", screen.gameNo));
-		TestGame.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-		assertReturnsToTheGame(screen);
+		TestGame.awaitGame();
 	}
 
 	@Test
@@ -186,10 +169,9 @@ public class PlatformScreensTest {
 		TestGame.hspOn(GameSampleActivity.HSP_ON_INIT);
 		TestGame.await(() -> GameSampleActivity.isInitialize);
 		shadowOf(game.get()).getNextStartedActivity(); // the maintenance page
-		gameTask();
 		HSPUiLauncher.sharedLauncher().show(game.get(), "HSPUI://gameplus", false);
 		GamePlusMainActivity screen = TestGame.<GamePlusMainActivity>open(game.get()).get();
 		assertTrue(screen.isFinishing());
-		assertReturnsToTheGame(screen);
+		TestGame.awaitGame();
 	}
 }
