@@ -734,11 +734,13 @@ public int getSoundMapID (String id) {
 	}
 	
 	/**
-	 * Returns -1 when jf is absent; otherwise message 103 is posted and 0 returned.
+	 * Returns -1 when jf is absent; otherwise the last return is forgotten, message 103 is posted
+	 * and 0 returned.
 	 */
 	public int showInputBox(int param){
 		int result = -1;
 		if(CletActivity.jf != null){
+			CletActivity.jf._isReturnPressed = false;
 			Message msg = new Message();
 
 			msg.what = 103;

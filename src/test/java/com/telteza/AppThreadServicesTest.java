@@ -223,6 +223,7 @@ public class AppThreadServicesTest {
 		assertEquals(9, app.getInputBoxString(new byte[32]));
 
 		app.showInputBox(0);
+		assertEquals(0, app.getInputBoxString(new byte[32]));	// shown again: the last entry is not returned again
 		idle();
 		app.hideInputBox();
 		idle();

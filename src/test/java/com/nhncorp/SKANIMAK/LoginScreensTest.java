@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -71,6 +72,11 @@ public class LoginScreensTest {
 		assertEquals(welcome.getString(R.string.hsp_login_msg_alert_agreement), shadowOf(alert).getMessage());
 		assertFalse(welcome.isFinishing());
 		assertTrue(state.members.isEmpty());
+		ViewGroup agreement = (ViewGroup) view(welcome, "nomadLoginWelcomeAgreementCheckBox").getParent();
+		StringBuilder sentence = new StringBuilder();
+		for (int i = 0; i < agreement.getChildCount(); i++)
+			sentence.append(((TextView) agreement.getChildAt(i)).getText());
+		assertEquals("I agree to the terms of use and the privacy policy", sentence.toString());
 
 		// the terms link opens the terms page
 		ArrayList<View> links = new ArrayList<View>();

@@ -16,10 +16,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -95,9 +97,14 @@ public class MyInfoScreensTest {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(index);
 	}
 
+	private static final int GREEN = 0xFF00FF00;
+
+	/** A green picture. */
 	private static byte[] png() {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(GREEN);
+		picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		return out.toByteArray();
 	}
 
@@ -164,10 +171,12 @@ public class MyInfoScreensTest {
 		UserDetailInfoActivity screen = show("HSPUI://userprofile.detail?sno=" + lee.memberNo);
 		TestGame.await(() -> text(screen, "nomadMyInfoNickNameTextView").equals("lee"));
 		view(screen, "nomadMyInfoMyPhotoView1").performClick();
-		Intent imageView = shadowOf(screen).getNextStartedActivity();
-		assertEquals("ixrorio.nomad.myinfo.saveuserprofileimage", imageView.getAction());
-		assertTrue(imageView.getStringExtra("imageUrl").startsWith("http://127.0.0.1:18480/photo/hsp1_1/profiles/" + lee.memberNo + "/slots/1/photo"));
-		assertEquals(SaveImageActivity.class.getName(), screen.getPackageManager().resolveActivity(imageView, 0).activityInfo.name);
+		SaveImageActivity viewer = TestGame.<SaveImageActivity>open(screen).get();
+		assertEquals("ixrorio.nomad.myinfo.saveuserprofileimage", viewer.getIntent().getAction());
+		assertTrue(viewer.getIntent().getStringExtra("imageUrl").startsWith("http://127.0.0.1:18480/photo/hsp1_1/profiles/" + lee.memberNo + "/slots/1/photo?"));
+		ImageView image = view(viewer, "nomadMessageSaveImageView");
+		TestGame.await(() -> image.getDrawable() != null);
+		assertEquals(GREEN, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(20, 20));
 	}
 
 	@Test

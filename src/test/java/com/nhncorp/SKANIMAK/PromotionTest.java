@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Surface;
 import android.view.View;
@@ -57,6 +59,12 @@ public class PromotionTest {
 		BannerMgr banner = activity.bannerMgr;
 		TestGame.await(() -> banner.btnPromotionBanner.getVisibility() == View.VISIBLE);
 		assertSame(activity.promotionInfo.getPromotionBannerPortImg(), ((BitmapDrawable) banner.btnPromotionBanner.getDrawable()).getBitmap());
+		View screen = (View) banner.layoutBanner.getParent();
+		// the banner is placed on the player's screen, larger than the host's display
+		Bitmap shown = Bitmap.createBitmap(GameSampleActivity.playerRect.width(), GameSampleActivity.playerRect.height(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(shown));
+		// the frame drawn over the picture leaves it to be seen
+		assertEquals(activity.promotionInfo.getPromotionBannerPortImg().getPixel(0, 0), shown.getPixel(BannerMgr.BN_X + BannerMgr.BN_W / 2, BannerMgr.BN_Y + 42 + 33));
 		shadowOf(activity.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
 		activity.onConfigurationChanged(activity.getResources().getConfiguration());
 		assertSame(activity.promotionInfo.getPromotionBannerLandImg(), ((BitmapDrawable) banner.btnPromotionBanner.getDrawable()).getBitmap());

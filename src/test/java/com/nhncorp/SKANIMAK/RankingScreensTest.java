@@ -174,7 +174,7 @@ public class RankingScreensTest {
 
 		Activity table = table("TotalRanking", "day");
 		assertEquals(List.of("1 rival", "2 " + state().members.get(me).nickname), ranked(table));
-		assertEquals("2th  ", ((TextView) view(table, "nomadMyInfoMyRankingGradeTextView")).getText().toString());
+		assertEquals("2.  ", ((TextView) view(table, "nomadMyInfoMyRankingGradeTextView")).getText().toString());
 		ListAdapter rows = loaded(table, "nomadMyInfoRankingUserList");
 		assertEquals(View.VISIBLE, rows.getView(0, null, null).findViewWithTag("nomadMyInfoArrowButton").getVisibility());
 		assertEquals(View.GONE, rows.getView(1, null, null).findViewWithTag("nomadMyInfoArrowButton").getVisibility());
@@ -190,7 +190,7 @@ public class RankingScreensTest {
 		Activity table = table("FriendRanking", "day");
 		List<String> ranked = List.of("1 friend", "2 " + state().members.get(me).nickname);
 		assertEquals(ranked, ranked(table));
-		assertEquals("2th  ", ((TextView) view(table, "nomadMyInfoMyRankingGradeTextView")).getText().toString());
+		assertEquals("2.  ", ((TextView) view(table, "nomadMyInfoMyRankingGradeTextView")).getText().toString());
 
 		((View) view(table, "nomadMyInfoMyRankingLayout")).performClick(); // the page around my rank again
 		View list = view(table, "nomadMyInfoRankingUserList");
@@ -314,6 +314,7 @@ public class RankingScreensTest {
 		GameRankingCompareActivity compare = TestGame.<GameRankingCompareActivity>open(page).get();
 		GameRanking ranking = (GameRanking) items(compare, "nomadMyInfoGameRankingRecordList").get(0);
 		assertEquals("2위 1위", ranking.getScore() + " " + ranking.getCompareScore());
+		assertEquals("ANIMA", ((TextView) view(compare, "nomadMyInfoGameNameTextView")).getText().toString());
 	}
 
 	@Test

@@ -420,13 +420,18 @@ public class HttpUtil {
     }
     
     /**
-     * Encodes the last path segment of the url; spaces become %20.
+     * Encodes the last path segment of the url; spaces become %20. A query is kept as it is.
      * @throws Exception 
      */
     
     private static String encodeUrlPath(String url )throws Exception { 
         
         String path = url; 
+        String query = "";
+        if( path != null && path.indexOf('?') >= 0 ) {
+            query = path.substring(path.indexOf('?'));
+            path = path.substring(0, path.indexOf('?'));
+        }
         String param_encoded ="";
         String basePath ="";
         if( path != null &&  path.lastIndexOf("/") > 0 ) {
@@ -439,7 +444,7 @@ public class HttpUtil {
         }
         // end if 
         
-        return basePath+"/"+param_encoded;
+        return basePath+"/"+param_encoded+query;
     }
     
     

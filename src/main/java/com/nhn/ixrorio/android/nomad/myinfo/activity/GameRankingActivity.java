@@ -126,6 +126,7 @@ public class GameRankingActivity extends ListBaseActivity {
 					Intent i = new Intent(getApplicationContext(), GameRankingCompareActivity.class);
 					i.putExtra("userMemberNo", data.getStringExtra("opponentsno"));
 					i.putExtra("hideGNB", hideGNB);
+					i.putExtra("gameName", gameName);
 					// If a comparison screen is already in the task, the activities above it are
 					// cleared instead of stacking another copy.
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
