@@ -24,7 +24,6 @@ import com.ixrorio.nomad.activity.MessageReceiverHolder;
 import com.nhn.ixrorio.nomad.cs.activity.CsMainActivity;
 import com.nhn.ixrorio.nomad.cs.activity.GamePlusMainActivity;
 
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
