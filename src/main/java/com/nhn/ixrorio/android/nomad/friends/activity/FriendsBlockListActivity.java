@@ -347,13 +347,9 @@ public class FriendsBlockListActivity extends AbstractFriendsListActivity implem
 		private Exception loadBlockList()
 		{
 			try {
-				// The list is fetched before mItemList is cleared, so a fetch that throws keeps
-				// the old entries. A null result leaves the list empty.
+				// showResult refills mItemList only after a fetch that did not throw, so a failed
+				// fetch keeps the old entries.
 				friends = friendsProvider.getRelationList((byte)2,0,500);
-				mItemList.clear();				
-				if (friends != null) {
-					mItemList.addAll(friends);
-				}
 				return null;
 			} catch (Exception ne) {
 				Log.e(TAG3, ne.getLocalizedMessage(), ne);
@@ -368,7 +364,12 @@ public class FriendsBlockListActivity extends AbstractFriendsListActivity implem
 				activity.processException(ex);
 			}else{
 				try {
-					// Each successful load creates a new adapter over the same mItemList.
+					// A null result leaves the list empty. Each successful load creates a new
+					// adapter over the same mItemList.
+					mItemList.clear();
+					if (friends != null) {
+						mItemList.addAll(friends);
+					}
 					blockAdapter = new FriendsBlockAdapter(activity, activity.getResources().getIdentifier("nomad_friends_block_friends_row", "layout", activity.getPackageName()), mItemList);
 					listView.setAdapter(blockAdapter);
 					

@@ -233,8 +233,8 @@ implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener
 
         @Override
         protected Exception doInBackground(Void... args) {
-            // This runs off the UI thread, yet it rewrites mItemList and replaces adapter. The
-            // list is not attached to the new adapter until onPostExecute.
+            // This runs off the UI thread: it fetches and replaces adapter. onPostExecute makes the
+            // fetched list mItemList and attaches the new adapter.
             return loadFriends();
         }
 
@@ -255,6 +255,7 @@ implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener
                     activity.addSearchView(friendsListView);
                     activity.addListBottomButton(friendsListView);
                     // layout 과 mItemList 을 adapter에 올리고 friendsListView 가 그 adapter 를 갖게 됨
+                    mItemList = friends;
                     friendsListView.setAdapter(adapter);
 
                     // 검색창의 hint 로 보여질 스트링을 리소스에서 받아서 editText 객체에 담음
@@ -294,16 +295,14 @@ implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener
                 if (needReload) {
                     friends = friendsProvider.getAllFriendsList();
                 }
-                // The list is cleared and refilled in place, so the new adapter and the activity
-                // share the same list object.
-                mItemList.clear();
-                mItemList.addAll(friends);
+                // The new adapter is built over the fetched list, which onPostExecute makes
+                // mItemList, so the adapter and the activity share the same list object.
                 adapter = new FriendsAdapter(
                         activity,
                         activity.getResources().getIdentifier(
                                 "nomad_friends_list_row",
                                 "layout",
-                                activity.getPackageName()), mItemList,
+                                activity.getPackageName()), friends,
                                 activity);
             } catch (Exception e) {
                 ex = e;

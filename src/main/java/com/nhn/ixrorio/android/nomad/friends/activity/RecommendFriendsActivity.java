@@ -235,9 +235,10 @@ public class RecommendFriendsActivity extends AbstractFriendsListActivity implem
 			String resId = StringUtil.getFormatString(getApplicationContext(),"nomad_friends_msg_progress_load_recommend");
             showProgress(resId);
             // The old items are cleared before the fetch, so the list never shows a mix of old and
-            // new pages.
+            // new pages. The old adapter stays attached until the load is done, so it is told now.
             if(mItemList != null) {
                 mItemList.clear();
+                if(adapter != null) adapter.notifyDataSetChanged();
             }
 		}
 
@@ -529,6 +530,7 @@ public class RecommendFriendsActivity extends AbstractFriendsListActivity implem
 	    private 	RecommendFriendsActivity outerActivity;
 
 	    private int recommendCount = 0;
+	    private List<Friend> recommendList = null;
 	    
 		LoadMoreTask() {
 			super();
@@ -548,7 +550,6 @@ public class RecommendFriendsActivity extends AbstractFriendsListActivity implem
         
 		
 		private Void loadMoreRecommend() {
-			List<Friend> recommendList = null;
 			try {
                 try {
                     // The offset is the count already shown. With 25 items loaded, the next page
@@ -564,9 +565,8 @@ public class RecommendFriendsActivity extends AbstractFriendsListActivity implem
                     popupDialog = builder.show();
                 }
                 recommendCount = recommendList.size();
-                mItemList.addAll(recommendList);
-				// Keeps the progress visible for 2 seconds after the new items are appended. An
-				// interrupt just ends the wait.
+				// Keeps the progress visible for 2 seconds after the new items are fetched;
+				// onLoadMoreDone appends them. An interrupt just ends the wait.
 				Thread.sleep(2000);
                 
             } catch(InterruptedException e) {
@@ -577,6 +577,7 @@ public class RecommendFriendsActivity extends AbstractFriendsListActivity implem
 		private void onLoadMoreDone(Void result)
 		{
 			hideProgress();
+            mItemList.addAll(recommendList);
             adapter.notifyDataSetChanged();
             // A short page means the end has been reached. For example, 12 new items removes the
             // More button.

@@ -52,6 +52,8 @@ public class AddFriendsAddMeComponent implements IAddFriendsComponent {
 	AddMeFriendsAdapter adapter;
 
 	private int lastCount = 0;
+	/** The page getMoreData fetched, until onPostGetMoreData adds it to friends. */
+	private volatile List<Friend> fetched = null;
 
 	private String searchText = "";
 
@@ -156,8 +158,8 @@ public class AddFriendsAddMeComponent implements IAddFriendsComponent {
 	@Override
 	public void setListAdapter() {
 		if (!listReady) {
-			// The adapter gets the same friends list that getMoreData appends to, so later pages
-			// show without a new adapter.
+			// The adapter gets the same friends list that onPostGetMoreData appends to, so later
+			// pages show without a new adapter.
 			adapter = new AddMeFriendsAdapter(activity, this.activity.getResources().getIdentifier("nomad_friends_add_friends_row", "layout", this.activity.getPackageName()), friends , allFriends);
 			adapter.notifyDataSetChanged();
 			listView.setAdapter(adapter);
@@ -198,7 +200,6 @@ public class AddFriendsAddMeComponent implements IAddFriendsComponent {
 		// follows them.
 		int offset = 0;
 		offset = friends.size();
-		int getCount = 25;
 		Log.d(LOG_TAG, "getMoreData offset : " + offset);
 		int result = -1;
 		List<Friend> newfriends = new ArrayList<Friend>();
@@ -206,9 +207,30 @@ public class AddFriendsAddMeComponent implements IAddFriendsComponent {
 			newfriends = provider.getRelationList( (byte)3,  offset);
 			Log.d(LOG_TAG, "getMoreData size : " + newfriends.size());
 
-			// Counted before the overlap removal below, so a page that only repeats the last row
-			// still counts as 1.
+			// Counted before onPostGetMoreData removes the overlap, so a page that only repeats
+			// the last row still counts as 1.
 			lastCount = newfriends.size();
+			fetched = newfriends;
+			// Returns the raw page size, or -1 if the fetch threw.
+			result = lastCount;
+		} catch (Exception e) {
+			newfriends = new ArrayList<Friend>();
+		}
+		return result;
+	}
+
+	/**
+	 * Adds the fetched page once, on the UI thread: changeListView calls this too, maybe before
+	 * the fetch ends. Reads lastCount from the latest getMoreData. A page of 25 or fewer hides
+	 * "more"; 26 or more shows it. The bulk buttons are disabled when that page was empty. Needs
+	 * emptyView, which setEmpty sets.
+	 */
+	@Override
+	public void onPostGetMoreData() {
+		if( fetched != null ){
+			List<Friend> newfriends = fetched;
+			fetched = null;
+			int getCount = 25;
 
 			// When a page starts with the member that ended the previous page, that duplicate is
 			// dropped before appending.
@@ -224,8 +246,8 @@ public class AddFriendsAddMeComponent implements IAddFriendsComponent {
 
 			friends.addAll( newfriends );			
 			
-			// A page longer than getCount means more rows remain; onPostGetMoreData shows the
-			// "more" button only then.
+			// A page longer than getCount means more rows remain; the "more" button shows only
+			// then.
 			if( lastCount > 0 ){
 				if( lastCount > getCount ){
 					friends.remove(newfriends.size()-1);					
@@ -233,21 +255,7 @@ public class AddFriendsAddMeComponent implements IAddFriendsComponent {
 				adapter.setAllItemList(friends);
 				((EditText)listView.findViewWithTag("nomadFriendsSearchText")).requestFocus();
 			}
-			// Returns the raw page size, or -1 if the fetch threw.
-			result = lastCount;
-		} catch (Exception e) {
-			newfriends = new ArrayList<Friend>();
 		}
-		return result;
-	}
-
-	/**
-	 * Reads lastCount from the latest getMoreData. A page of 25 or fewer hides "more"; 26 or more
-	 * shows it. The bulk buttons are disabled when that page was empty. Needs emptyView, which
-	 * setEmpty sets.
-	 */
-	@Override
-	public void onPostGetMoreData() {
 		adapter.notifyDataSetChanged();
 
 		if( lastCount <= 25 ){

@@ -43,6 +43,8 @@ public class AddFriendsContactComponent implements IAddFriendsComponent {
 	private FriendsContactAdapter adapter;
 	private ContactProvider contactProvider = new ContactProvider();
 	private ArrayList<Contact> contacts;
+	/** The batch getMoreData fetched, until onPostGetMoreData adds it to contacts. */
+	private volatile ArrayList<Contact> fetched = null;
 	private List<Friend> friends = null;
 	private boolean initialized = false;
 	private AddFriendsActivity activity = null;
@@ -159,15 +161,20 @@ public class AddFriendsContactComponent implements IAddFriendsComponent {
 	public int getMoreData() {
 		Log.d(TAG, "getMoreData() : provider.getContact");
 		ArrayList<Contact> queryResult = contactProvider.getContact(activity.getApplicationContext());
-		// Appends rather than replaces, so a second call adds duplicate rows. contactCount is the
-		// size of this batch only, not the list total.
-		contacts.addAll(queryResult);
+		// contactCount is the size of this batch only, not the list total.
 		contactCount = queryResult.size();
+		fetched = queryResult;
 		return contactCount;
 	}
 	
 	@Override
 	public void onPostGetMoreData() {
+		// Each batch is added once, on the UI thread: changeListView calls this too, maybe before
+		// the fetch ends. Appends rather than replaces, so a second batch adds duplicate rows.
+		if (fetched != null) {
+			contacts.addAll(fetched);
+			fetched = null;
+		}
 		adapter.notifyDataSetChanged();
 		Log.d(TAG, "Contact Count : " + adapter.getCount());
 

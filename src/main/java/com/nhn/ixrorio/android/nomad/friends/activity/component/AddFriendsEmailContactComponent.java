@@ -41,10 +41,12 @@ public class AddFriendsEmailContactComponent implements IAddFriendsComponent {
 	private static final String LOG_TAG = "NOMAD_AddFriendsEmailContactComponent";
 	
 	/**
-	 * The adapter is built over this list. getMoreData appends to it, so new rows appear only
-	 * after notifyDataSetChanged.
+	 * The adapter is built over this list. onPostGetMoreData appends the fetched batch to it and
+	 * then notifies.
 	 */
 	private ArrayList<Contact> contacts;
+	/** The batch getMoreData fetched, until onPostGetMoreData adds it to contacts. */
+	private volatile ArrayList<Contact> fetched = null;
 	private FriendsEmailContactAdapter adapter;
 	
 	private ContactProvider contactProvider = new ContactProvider();
@@ -224,20 +226,27 @@ public class AddFriendsEmailContactComponent implements IAddFriendsComponent {
 	}
 
 	/**
-	 * Appends every device contact with no de-duplication, so a second call lists each contact
-	 * twice. Returns 0 when the device has none.
+	 * Fetches every device contact for onPostGetMoreData. Returns 0 when the device has none.
 	 */
 	public int getMoreData() {
 		ArrayList<Contact> list = contactProvider.getContact(activity.getApplicationContext());
 		
-		contacts.addAll(list);
 		Log.d(LOG_TAG, "getMoreData() : list size : " + list.size());
 		contactCount = list.size();
+		fetched = list;
 
 		return contactCount;
 	}
 
+	/**
+	 * Appends the fetched batch once, with no de-duplication, so a second batch lists each
+	 * contact twice. changeListView calls this too, maybe before the fetch ends.
+	 */
 	public void onPostGetMoreData() {
+		if (fetched != null) {
+			contacts.addAll(fetched);
+			fetched = null;
+		}
 		adapter.notifyDataSetChanged();
 		
 		Log.d(LOG_TAG, "Contact Count : " + adapter.getCount());

@@ -45,6 +45,8 @@ public class AddFriendsMe2DayComponent implements IAddFriendsComponent {
 	private Me2DayProvider me2DayProvider = null;
 	private Me2FriendsAdapter adapter;
 	private ArrayList<Friend> friends;
+	/** The page getMoreData fetched, until onPostGetMoreData adds it to friends. */
+	private volatile ArrayList<Friend> fetched = null;
 	private List<Friend> allFriends = null;
 	private boolean adapterReady = false;
 	AddFriendsActivity activity = null;
@@ -320,13 +322,19 @@ public class AddFriendsMe2DayComponent implements IAddFriendsComponent {
 			Log.e(LOG_TAG, e.getLocalizedMessage(), e);
 			fetchFriends = new ArrayList<Friend>();
 		}
-		friends.addAll(fetchFriends);
 		lastFetchCount = fetchFriends.size();
+		fetched = fetchFriends;
 		return lastFetchCount;
 	}
 	
 	@Override
 	public void onPostGetMoreData() {
+		// Each page is added once, on the UI thread: changeListView calls this too, maybe before
+		// the fetch ends.
+		if(fetched != null){
+			friends.addAll(fetched);
+			fetched = null;
+		}
 		adapter.notifyDataSetChanged();
 		// The id label is set both inside the list and in the empty view, which is looked up
 		// through the list's empty-view reference.

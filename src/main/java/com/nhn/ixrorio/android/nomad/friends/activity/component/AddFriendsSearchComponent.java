@@ -38,6 +38,8 @@ public class AddFriendsSearchComponent implements IAddFriendsComponent {
 	AddFriendsActivity activity;
 
 	ArrayList<Friend> friendList;
+	/** The page getMoreData fetched, until onPostGetMoreData applies it to friendList. */
+	private volatile ArrayList<Friend> fetched = null;
 	private List<Friend> allFriends = null;
 
 	AddMeFriendsAdapter adapter;
@@ -241,8 +243,8 @@ public class AddFriendsSearchComponent implements IAddFriendsComponent {
 	}
 
 	/**
-	 * Fetches the next page and appends it to friendList. Returns the page size, 0 when the
-	 * keyword is empty (the list is cleared), or -1 when the fetch throws.
+	 * Fetches the next page for onPostGetMoreData to append to friendList. Returns the page size, 0
+	 * when the keyword is empty (the list is to be cleared), or -1 when the fetch throws.
 	 */
 	@Override
 	public int getMoreData() {
@@ -259,12 +261,12 @@ public class AddFriendsSearchComponent implements IAddFriendsComponent {
 				// page starts at 25.
 				pageFriendList = friendsProvider.searchNickname(searchEditText.getText().toString(), friendList.size());
 
-				friendList.addAll(pageFriendList);
 				resultCount = pageFriendList.size();
 			} else {
-				this.friendList.clear();
+				pageFriendList = new ArrayList<Friend>();
 				resultCount = 0;
 			}
+			fetched = pageFriendList;
 
 			return resultCount;
 		} catch (Exception e) {
@@ -277,6 +279,15 @@ public class AddFriendsSearchComponent implements IAddFriendsComponent {
 
 	@Override
 	public void onPostGetMoreData() {
+		// A fetched page is applied once, here on the UI thread; with an empty keyword the list is
+		// cleared instead. changeListView and SearchTask call this with no page pending.
+		if (fetched != null) {
+			if (searchKeyword.length() == 0) {
+				friendList.clear();
+			}
+			friendList.addAll(fetched);
+			fetched = null;
+		}
 		adapter.notifyDataSetChanged();
 
 		// The invite and uncheck buttons are enabled only when the last fetch returned something.
@@ -571,11 +582,8 @@ public class AddFriendsSearchComponent implements IAddFriendsComponent {
 		 * @return
 		 */
 		private Exception runSearch() {
-			// The list is cleared first, so the offset is always 0 and every search starts at the
-			// first page.
-			friendList.clear();
-			this.offset = friendList.size();
-
+			// The offset stays 0, so every search starts at the first page; handleResult clears the
+			// list before it copies the rows.
 			try {
 				this.results = friendsProvider.searchNickname(searchKeyword, this.offset);
 				return null;
@@ -593,6 +601,7 @@ public class AddFriendsSearchComponent implements IAddFriendsComponent {
 
 				// At most 25 rows are copied starting at the offset, and rows with member number
 				// -1 are skipped. Example: 26 results give 25 rows.
+				friendList.clear();
 				for (int i = this.offset; i < this.offset + 25 && results.size() > i; i++) {
 					Friend f = results.get(i);
 					if (f.getMemberNo() != -1) {

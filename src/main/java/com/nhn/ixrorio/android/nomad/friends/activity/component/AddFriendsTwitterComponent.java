@@ -52,6 +52,8 @@ public class AddFriendsTwitterComponent implements IAddFriendsComponent {
 	private View emptyView = null;
 
 	private ArrayList<Friend> loadedFriends; 
+	/** The page getMoreData fetched, until onPostGetMoreData adds it to loadedFriends. */
+	private volatile ArrayList<Friend> fetched = null;
 	private List<Friend> allFriends = null;
 	private TwitterFriendsProvider twitterFriendsProvider = null;
 	private TwitterProvider twitterProvider = null; 
@@ -391,17 +393,22 @@ public class AddFriendsTwitterComponent implements IAddFriendsComponent {
 			return 0;
 		}
 		
-		// The adapter is refreshed in onPostGetMoreData, not here.
-		loadedFriends.addAll(friends);
+		// The page is added and the adapter refreshed in onPostGetMoreData, not here.
+		fetched = friends;
 		listCount = twitterFriendsProvider.getListCount();
 		return listCount;
 	}
 
 	/**
-	 * Touches views, so it runs on the main thread after getMoreData.
+	 * Touches views, so it runs on the main thread after getMoreData. Each page is added once:
+	 * changeListView calls this too, maybe before the fetch ends.
 	 */
 	@Override
 	public void onPostGetMoreData() {
+		if ( fetched != null ) {
+			loadedFriends.addAll(fetched);
+			fetched = null;
+		}
 		twitterAdapter.notifyDataSetChanged();
 		
 		// When a Twitter id is known, its screen name is looked up and written to both the header
