@@ -322,6 +322,7 @@ implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener
                 try {
                     activity.addSearchView(friendsListView);
                     activity.addListBottomButton(friendsListView);
+                    mItemList = friends;
                     friendsListView.setAdapter(adapter);
 
                     if (layout.findViewWithTag("nomadFriendsSearchText") != null) {
