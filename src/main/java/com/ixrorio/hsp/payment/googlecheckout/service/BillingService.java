@@ -324,12 +324,14 @@ public class BillingService extends Service implements ServiceConnection {
     }
 
     private void checkResponseCode(long requestId, Consts.ResponseCode responseCode) throws Exception {
-        BillingRequest request = mSentRequests.get(requestId);
-        if (request != null) {
-            Log.d(request.getClass().getSimpleName() + ": " + responseCode);
-            request.responseCodeReceived(responseCode);
+        synchronized (mPendingRequests) {
+            BillingRequest request = mSentRequests.get(requestId);
+            if (request != null) {
+                Log.d(request.getClass().getSimpleName() + ": " + responseCode);
+                request.responseCodeReceived(responseCode);
+            }
+            mSentRequests.remove(requestId);
         }
-        mSentRequests.remove(requestId);
     }
     
     /**
@@ -339,9 +341,11 @@ public class BillingService extends Service implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
     	try {
     		Log.d("Billing service connected" + name.toString());
-    		PurchaseStateManager.setServiceConnected(true);
-    		mIBindService = IMarketBillingService.Stub.asInterface(service); 
-    		runPendingRequests();
+    		synchronized (mPendingRequests) {
+    			PurchaseStateManager.setServiceConnected(true);
+    			mIBindService = IMarketBillingService.Stub.asInterface(service); 
+    			runPendingRequests();
+    		}
     	} catch(Exception e) {
     		Log.e("onServiceConnected exception", e);
     	}

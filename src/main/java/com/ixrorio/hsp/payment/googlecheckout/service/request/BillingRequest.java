@@ -10,7 +10,9 @@ import com.ixrorio.hsp.payment.util.Log;
 /**
  * A request to the Market billing service. It is sent at once while the service is bound, else it
  * waits in BillingService.mPendingRequests until the bind completes. A sent request with a request
- * id waits in BillingService.mSentRequests for its RESPONSE_CODE.
+ * id waits in BillingService.mSentRequests for its RESPONSE_CODE. The lock on mPendingRequests,
+ * which the connection and the RESPONSE_CODE also take, keeps a request from being queued after
+ * the connection has run the queue, and its RESPONSE_CODE from being looked up before it is kept.
  */
 public abstract class BillingRequest {
 	protected final BillingService mService;
@@ -31,15 +33,18 @@ public abstract class BillingRequest {
 	}
 
 	/**
-	 * Returns false only when the request can be neither sent nor queued for a bind.
+	 * Returns false only when the request can be neither sent nor queued for a bind. Sending or
+	 * queueing is done under the lock on mPendingRequests, so the connection comes before or after.
 	 */
 	public boolean runRequest() {
-		if (runIfConnected()) {
-			return true;
-		}
-		if (mService.bindToMarketBillingService()) {
-			BillingService.mPendingRequests.add(this);
-			return true;
+		synchronized (BillingService.mPendingRequests) {
+			if (runIfConnected()) {
+				return true;
+			}
+			if (mService.bindToMarketBillingService()) {
+				BillingService.mPendingRequests.add(this);
+				return true;
+			}
 		}
 		return false;
 	}
