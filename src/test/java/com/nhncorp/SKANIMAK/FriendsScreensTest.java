@@ -276,6 +276,27 @@ public class FriendsScreensTest {
 		assertEquals(Set.of(dave), friendsOf(me()));
 	}
 
+	@Test
+	public void peopleWhoAddedMePageByMoreWithNoneLostOrTwice() throws Exception {
+		game = TestGame.loggedIn();
+		List<String> fans = new ArrayList<String>();
+		for (int i = 0; i < 60; i++) {
+			fans.add(String.format("fan%02d", i));
+			friendsOf(PlatformStandIn.state().addMember(fans.get(i), null).memberNo).add(me());
+		}
+		MHGContainer.getInstance().getMobileIxrorio().launchAddFriendsPage(game.get());
+		AddFriendsTypeActivity types = TestGame.<AddFriendsTypeActivity>open(game.get()).get();
+		types.onAddmeAdd(null);
+		ListView addedMe = addScreenList(TestGame.<AddFriendsActivity>open(types).get(), "nomadFriendsAddMeList");
+		TestGame.await(() -> nicknames(addedMe).size() == 25);
+		View more = addedMe.findViewWithTag("nomadFriendsMoreButton");
+		more.performClick();
+		TestGame.await(() -> nicknames(addedMe).size() >= 50);
+		more.performClick();
+		TestGame.await(() -> more.getVisibility() == View.GONE);
+		assertEquals(fans, nicknames(addedMe));
+	}
+
 	/** The phone's address book as the contacts provider's phone numbers table answers it: name and mobile number rows. */
 	public static class AddressBook extends ContentProvider {
 		static final List<String[]> contacts = new ArrayList<String[]>();

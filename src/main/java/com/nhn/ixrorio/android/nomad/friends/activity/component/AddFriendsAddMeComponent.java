@@ -246,11 +246,11 @@ public class AddFriendsAddMeComponent implements IAddFriendsComponent {
 
 			friends.addAll( newfriends );			
 			
-			// A page longer than getCount means more rows remain; the "more" button shows only
-			// then.
+			// A page longer than getCount means more rows remain: its extra last row is dropped,
+			// and the "more" button shows only then.
 			if( lastCount > 0 ){
 				if( lastCount > getCount ){
-					friends.remove(newfriends.size()-1);					
+					friends.remove(friends.size()-1);					
 				}
 				adapter.setAllItemList(friends);
 				((EditText)listView.findViewWithTag("nomadFriendsSearchText")).requestFocus();
