@@ -231,6 +231,14 @@ public class FriendsScreensTest {
 		return list;
 	}
 
+	/** People who added me, as launchAddFriendsPage and its add-me choice open it. */
+	private AddFriendsActivity addMeScreen() throws Exception {
+		MHGContainer.getInstance().getMobileIxrorio().launchAddFriendsPage(game.get());
+		AddFriendsTypeActivity types = TestGame.<AddFriendsTypeActivity>open(game.get()).get();
+		types.onAddmeAdd(null);
+		return TestGame.<AddFriendsActivity>open(types).get();
+	}
+
 	/** Ticks a row's check box and adds the ticked users with "add as friends" and OK. */
 	private static void addChecked(AddFriendsActivity add, ListView list, int row) {
 		((CheckBox) list.getAdapter().getView(row, null, list).findViewWithTag("nomadFriendsCheckButton")).setChecked(true);
@@ -266,10 +274,7 @@ public class FriendsScreensTest {
 		long dave = st.addMember("dave", null).memberNo;
 		friendsOf(dave).add(me());
 		friendsOf(st.addMember("erin", null).memberNo); // no relation to me
-		MHGContainer.getInstance().getMobileIxrorio().launchAddFriendsPage(game.get());
-		AddFriendsTypeActivity types = TestGame.<AddFriendsTypeActivity>open(game.get()).get();
-		types.onAddmeAdd(null);
-		AddFriendsActivity add = TestGame.<AddFriendsActivity>open(types).get();
+		AddFriendsActivity add = addMeScreen();
 		ListView addedMe = addScreenList(add, "nomadFriendsAddMeList");
 		TestGame.await(() -> nicknames(addedMe).equals(List.of("dave")));
 		addChecked(add, addedMe, 1);
@@ -284,10 +289,7 @@ public class FriendsScreensTest {
 			fans.add(String.format("fan%02d", i));
 			friendsOf(PlatformStandIn.state().addMember(fans.get(i), null).memberNo).add(me());
 		}
-		MHGContainer.getInstance().getMobileIxrorio().launchAddFriendsPage(game.get());
-		AddFriendsTypeActivity types = TestGame.<AddFriendsTypeActivity>open(game.get()).get();
-		types.onAddmeAdd(null);
-		ListView addedMe = addScreenList(TestGame.<AddFriendsActivity>open(types).get(), "nomadFriendsAddMeList");
+		ListView addedMe = addScreenList(addMeScreen(), "nomadFriendsAddMeList");
 		TestGame.await(() -> nicknames(addedMe).size() == 25);
 		View more = addedMe.findViewWithTag("nomadFriendsMoreButton");
 		more.performClick();
