@@ -270,6 +270,7 @@ public class MobileIxrorioCGPImpl extends AbstractMHGImpl implements MobileIxror
                 break;
             }
         } catch (Exception e) {
+            isPromotionLaunching = false;
             Log.e("Launching promotion event page fail.");
         }
 
