@@ -464,6 +464,7 @@ public class MobileIxrorioExecutor extends AbstractExecutor
 				String maintenanceInfoUrl = (String) launchingServerInfo.get(MAINTENANCE_INFO_URL);
 				parent.setErrorDetail(maintenanceInfoUrl);
 				parent.onLoginFailed();
+				break;
 			}
 			else
 			{
@@ -932,13 +933,15 @@ public class MobileIxrorioExecutor extends AbstractExecutor
 
 			com.ixrorio.hsp.mhg.response.UserList addUserListToRelationsResponse = new com.ixrorio.hsp.mhg.response.UserList(ansAddInRelationList);
 			parent.getResponseHandler().addUserListToRelationsRes(context, addUserListToRelationsResponse);
+			if (addUserListToRelationsResponse.infoList == null || addUserListToRelationsResponse.infoList.size() == 0)
+				break;
 
 			//frnd_reg_bloc
 			Map<String, String> parameterMap = new HashMap<String, String>();
 			parameterMap.put("inflw_path", parent.gameDataInterface.getGameId());
 			// The first entry's relationType decides the whole report: R for
-			// RELATIONS_TYPE_FRIEND, B otherwise. An empty infoList makes get(0) throw
-			// IndexOutOfBoundsException after the handler has already been called.
+			// RELATIONS_TYPE_FRIEND, B otherwise. An empty infoList sends no report after the
+			// handler has been called.
 			byte relationType = addUserListToRelationsResponse.infoList.get(0).relationType;
 			parameterMap.put("reg_bloc_tp", (relationType == MobileIxrorio.RelationsType.RELATIONS_TYPE_FRIEND.value) ? "R" : "B");
 			// actn_cnt is the entry count; adding 3 users gives "3".
