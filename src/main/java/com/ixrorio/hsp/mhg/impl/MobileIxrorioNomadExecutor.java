@@ -122,7 +122,12 @@ public class MobileIxrorioNomadExecutor extends AbstractExecutor {
 				if (result.length() > 0) {
 					countText = result;
 				}
-				getNewNoticeCountResponse.newNoticeCount = Integer.parseInt(countText);
+				try {
+					getNewNoticeCountResponse.newNoticeCount = Integer.parseInt(countText);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+					getNewNoticeCountResponse.newNoticeCount = 0;
+				}
 			}
 			else {
 				getNewNoticeCountResponse.newNoticeCount = 0;
