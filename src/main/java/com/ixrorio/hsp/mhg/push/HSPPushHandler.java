@@ -21,6 +21,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -136,7 +137,7 @@ public class HSPPushHandler {
         if (isForeground(context) && isScreenOn(context)) {
             Set<HSPReceivePushNotificationListener> listenerSet = HSPPushManager.getInstance().mReceivePushNotificationListenerSet;
             
-            for(HSPReceivePushNotificationListener listener : listenerSet)
+            for(HSPReceivePushNotificationListener listener : new ArrayList<HSPReceivePushNotificationListener>(listenerSet))
             {
             	listener.onPushNotificationReceive(notificationId, badge, message);
             }
@@ -174,7 +175,7 @@ public class HSPPushHandler {
 
         if (launchIntent != null) {
             launchIntent.putExtras(bundle);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             notification.setLatestEventInfo(context, title, message, pendingIntent);
             
             notification.defaults |= Notification.DEFAULT_LIGHTS;
