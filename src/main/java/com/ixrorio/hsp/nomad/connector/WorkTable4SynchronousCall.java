@@ -81,6 +81,9 @@ public class WorkTable4SynchronousCall {
   public void putResponse(long requestId, byte[] response) {
     // The entry is removed first so a later timeout pass no longer finds it.
     Work work = workMap.remove(requestId);
+    if (work == null) {
+      return;
+    }
     work.setResponse(response);
 
     if (logger.isLoggable(Level.FINEST)) {
