@@ -369,9 +369,9 @@ public class ConnectionManager {
    */
   public byte[] syncCall(final byte[] message) {
   	
-    if (env == null) {
+    if (env == null || socket == null) {
       try {
-        createMRSEnvironment();
+        openSocket();
       } catch (IllegalMRSObjectException ime) {
       	Log.e(LOG_TAG, "Fail to create MRSEnvironment.");
       	return null;
@@ -438,9 +438,9 @@ public class ConnectionManager {
    * @param message request message to send to server
    */
   public synchronized void asyncCall(byte[] message) {
-    if (env == null) {
+    if (env == null || socket == null) {
       try {
-        createMRSEnvironment();
+        openSocket();
       } catch (IllegalMRSObjectException ime) {
         Log.e(LOG_TAG, "Fail to create MRSEnvironment.");
         return;
@@ -450,7 +450,7 @@ public class ConnectionManager {
       }
     }
     
-    // Relies on socket being set whenever env exists.
+    // openSocket above leaves socket set or throws.
     socket.send(this.nomadMRSAddress, message);
   }
   
