@@ -131,16 +131,16 @@ public class SimpleCalendar {
 		// table[27] = 10,227 > 9,999, so 1997 is kept.
 		int yearTmp = (int) (days / 366) + 1970;
 
-		// Index yearTmp - 1970 must stay within the table's 60 entries. A negative local time
+		// Indices past the table's 60 entries are extended using isLeafYear. A negative local time
 		// gives a negative index and throws ArrayIndexOutOfBoundsException.
-		if (DATES_AFTER_1970[yearTmp - 1970] > days - 1) {
+		if (datesAfter1970(yearTmp - 1970) > days - 1) {
 			this.year = yearTmp;
 		} else {
 			this.year = yearTmp + 1;
 		}
 
 		// 해당 년도 안에서의 날수
-		days -= DATES_AFTER_1970[(this.year - 1) - 1970];
+		days -= datesAfter1970((this.year - 1) - 1970);
 
 		if (isLeafYear(this.year)) {
 			// Picks the first month whose cumulative end is at least days. The date is the
@@ -252,9 +252,9 @@ public class SimpleCalendar {
 		if(finishMonth == startMonth) {
 			days = finishDay - startDay;
 		} else if(finishMonth == startMonth + 1) {
-			days = getLastDay(startYear, startMonth) + finishDay;
+			days = getLastDay(startYear, startMonth) - startDay + finishDay;
 		} else if(finishMonth > startMonth + 1) {
-			days = getLastDay(startYear, startMonth) + finishDay;
+			days = getLastDay(startYear, startMonth) - startDay + finishDay;
 			for(int i=startMonth+1; i<finishMonth; i++) {
 				days += getLastDay(startYear, i);
 			}
@@ -317,6 +317,17 @@ public class SimpleCalendar {
 		return last;
 	}
 	
+	private static int datesAfter1970(int index) {
+		if (index < DATES_AFTER_1970.length) {
+			return DATES_AFTER_1970[index];
+		}
+		int dates = DATES_AFTER_1970[DATES_AFTER_1970.length - 1];
+		for (int i = DATES_AFTER_1970.length; i <= index; i++) {
+			dates += isLeafYear(1970 + i) ? 366 : 365;
+		}
+		return dates;
+	}
+
 	// DATES_AFTER_1970 표와 맞게 2000년은 윤년으로 보지 않는다.
 	private static boolean isLeafYear(int year) {
 		return (year != 2000 && year % 4 == 0) ? true : false;
