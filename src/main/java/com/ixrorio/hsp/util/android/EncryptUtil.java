@@ -116,8 +116,6 @@ public class EncryptUtil extends com.ixrorio.hsp.util.EncryptUtil {
 				// 여기까지 수행했다면 정상적으로 동작한 것으로 생각한다. 맥을 파일로 저장.
 				saveMacAddressToFile(context, mac);		
 
-				// Wi-Fi is turned back off only when this method turned it on.
-				if(isSwitchedWifi) { setWifiMode(context, false); } // 다시 원상 복귀.
 			} catch(Exception e) {
 				Log.e(TAG, TAG_HSP + "Fail to get MAC Address.");
 			}
@@ -125,6 +123,15 @@ public class EncryptUtil extends com.ixrorio.hsp.util.EncryptUtil {
 			// A valid MAC, or any exception from the read, ends the loop here; only the continue
 			// above retries.
 			break;
+		}
+
+		// Wi-Fi is turned back off only when this method turned it on.
+		if(isSwitchedWifi) {
+			try {
+				setWifiMode(context, false); // 다시 원상 복귀.
+			} catch(Exception e) {
+				Log.e(TAG, TAG_HSP + "Fail to restore wifi mode.");
+			}
 		}
 
 		// May be null or a string that failed the pattern, so callers must check.
