@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -234,7 +235,7 @@ public class HttpUtil {
 	/**
 	 * Drawables are cached by URL and never evicted, so they live as long as the class is loaded.
 	 */
-	private static final Map<String, Drawable> cache = new HashMap<String, Drawable>();
+	private static final Map<String, Drawable> cache = Collections.synchronizedMap(new HashMap<String, Drawable>());
 
 	public static void downloadImage(final String url, ImageView imageView) {
 		// The weak reference keeps a pending download from holding a discarded view. If the view
@@ -262,10 +263,13 @@ public class HttpUtil {
 				@Override
 				public void run() {
 					Log.d(TAG, "------------------------------ url :" + url);
-					// The drawable is cached even when the download returned null, so later calls
-					// for this URL reuse it without a new request.
-					Drawable image = new BitmapDrawable(downloadImage(url));
-					cache.put(url, image);
+					// The drawable is cached only when the download succeeded, so a failed URL is
+					// requested again on a later call.
+					Bitmap bitmap = downloadImage(url);
+					Drawable image = new BitmapDrawable(bitmap);
+					if (bitmap != null) {
+						cache.put(url, image);
+					}
 
 					Message message = handler.obtainMessage(1, image);
 					handler.sendMessage(message);
@@ -395,8 +399,8 @@ public class HttpUtil {
 				extension = image.getName().substring(dotPos + 1);
 			}
 		}
-		// The extension is used in the case it was found in.
-		ContentBody cbFile = new FileBody(image, mimeTypeMap.getMimeTypeFromExtension(extension));
+		// The extension is lower-cased before the MIME lookup.
+		ContentBody cbFile = new FileBody(image, mimeTypeMap.getMimeTypeFromExtension(extension.toLowerCase(Locale.US)));
 		mpEntity.addPart(image.getName(), cbFile);
 		httppost.setEntity(mpEntity);
 		System.out.println("executing request " + httppost.getRequestLine());
