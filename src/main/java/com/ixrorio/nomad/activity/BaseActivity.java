@@ -141,6 +141,7 @@ public abstract class BaseActivity extends Activity {
 		// Cleared on every resume so that a leave hint from an earlier pause cannot close the UI
 		// on a later pause.
 		isOnUserLeaveHint = false;
+		isStartActivity = false;
 		
 		MHGContainer mhgContainer = MHGContainer.getInstance();
 		// The container holds a context only while this activity is in the foreground. onPause
