@@ -294,6 +294,19 @@ public class BaseWebViewActivity extends Activity {
 		isOnUserLeaveHint = true;
 	}
 
+	/**
+	 * Protocol commands that hand the page the member's number, session or profile data. Only a
+	 * page on the host of url may run them.
+	 */
+	public static final String MEMBER_DATA_COMMANDS = "(?i)HSPLSP://(GetUserInfo|GetUserNo|GetSNOLoggedIn|GetUserHID|GetSessionAuthData)([/?].*)?";
+
+	private boolean isTrustedPage(String pageUrl) {
+		if (pageUrl == null || url == null)
+			return false;
+		String pageHost = Uri.parse(pageUrl).getHost();
+		return pageHost != null && pageHost.equalsIgnoreCase(Uri.parse(url).getHost());
+	}
+
 	protected boolean processProtocol(WebView webView, String protocol) throws Exception {
 		boolean handled = false;
 		Uri uri = Uri.parse(protocol);
@@ -565,6 +578,9 @@ public class BaseWebViewActivity extends Activity {
 			}
 			else {
 				if (url.toUpperCase().startsWith("HSPLSP://")) {
+					if (url.matches(MEMBER_DATA_COMMANDS) && !owner.isTrustedPage(view.getUrl())) {
+						return true;
+					}
 					try {
 						if (owner.progressDialog == null || (owner.progressDialog != null && !(owner.progressDialog.isShowing()))) {
 							try {
