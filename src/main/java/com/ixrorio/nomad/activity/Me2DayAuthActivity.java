@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -51,6 +52,7 @@ public class Me2DayAuthActivity extends NomadBaseActivity {
 			this.token = token;
 		}
 
+		@JavascriptInterface
 		public void checkMe2dayAccepted(String html) {
 			Log.d(LOG_TAG, " ================================== html ========================");
 			Log.d(LOG_TAG, html);
