@@ -124,7 +124,7 @@ public abstract class NomadBaseTabActivity extends TabActivity {
 	public void startActivity(Intent intent) {
 		super.startActivity(intent);
 		// This flag tells onPause that the pause comes from navigation and not from the user
-		// leaving. Nothing here clears it once set.
+		// leaving. onResume clears it again.
 		this.isStartActivity = true;
 	}
 
@@ -219,6 +219,7 @@ public abstract class NomadBaseTabActivity extends TabActivity {
 	protected void onResume() {
 		super.onResume();
 		this.isOnUserLeaveHint = false;
+		this.isStartActivity = false;
 		MHGContainer mhgContainer = MHGContainer.getInstance();
 		mhgContainer.setContext(getApplicationContext());
 
@@ -709,7 +710,7 @@ public abstract class NomadBaseTabActivity extends TabActivity {
 		 * only after a successful fetch, so a failed fetch is retried on the next showGnb. A zero
 		 * count never clears an existing new-message flag.
 		 */
-		private static Exception fetchNewMessageState() {
+		private Exception fetchNewMessageState() {
 			if (!MessageReceiverHolder.isReqNewMessage()) {
 				try {
 					int receiveNewCount = MessageProvider.getNewMessageCount();
