@@ -43,7 +43,7 @@ public class GetUserInfoCommand implements HspCommandHandler {
                         userNo = silosConnectorApi.getLoginMemberInfo().memberNo_;
                     }
                     for (String user : userList) {
-                        String sid = new String(silosConnectorApi.getLoginMemberInfo().getIDPUserID_());
+                        String sid = silosConnectorApi.getLoginMemberInfo() != null ? new String(silosConnectorApi.getLoginMemberInfo().getIDPUserID_()) : "";
                         BoardUserInfo info = new BoardUserInfo();
                         info.setUno(Long.parseLong(user));
                         info.setPhotoURL("http://alpha-photo2.example/profiles/"+user+"/slots/1/photo?auth="+sid+"&thumbnail=true&userNo="+userNo+"");
