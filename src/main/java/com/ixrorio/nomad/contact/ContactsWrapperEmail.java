@@ -76,6 +76,7 @@ public class ContactsWrapperEmail extends ContactsWrapper {
 
         String hangule1 = null;
         ArrayList<Contact> list = new ArrayList<Contact>();
+        try {
         while (nameCursor.moveToNext()) {
             String string2;
             String contactId2 = nameCursor.getString(nameCursor.getColumnIndex("contact_id"));
@@ -158,6 +159,9 @@ public class ContactsWrapperEmail extends ContactsWrapper {
             Log.d("ContactsWrapperEmail", "contactId : " + contactId2 + ", DISPLAY_NAME : " + display_name + ", phonetic_family_name : " + phonetic_family_name + ", phonetic_given_name : "
                     + phonetic_given_name + ", phone :" + string2);
             list.add(contact);
+        }
+        } finally {
+            nameCursor.close();
         }
         phoneHash.clear();
         emailHash.clear();
