@@ -183,14 +183,16 @@ public class ImageLoader {
          * matches are all removed.
          */
         public final void removeRequestsFor(ImageView view) {
-            int i=0;
-            while(i < entries.size()){
-                PhotoRequest p=entries.get(i);
-                if(p.view==view){
-                    entries.remove(i);
-                    continue;
+            synchronized(entries) {
+                int i=0;
+                while(i < entries.size()){
+                    PhotoRequest p=entries.get(i);
+                    if(p.view==view){
+                        entries.remove(i);
+                        continue;
+                    }
+                    i++;
                 }
-                i++;
             }
         }
     }
@@ -225,8 +227,8 @@ public class ImageLoader {
                 while(true) {
                     //thread waits until there are images in the 
                     //queue to be retrieved
-                    if(requestQueue.entries.size()==0) {
-                        synchronized(requestQueue.entries) {
+                    synchronized(requestQueue.entries) {
+                        if(requestQueue.entries.size()==0) {
                             requestQueue.entries.wait();
                         }
                     }
@@ -238,8 +240,9 @@ public class ImageLoader {
                             photoToLoad = (PhotoRequest)requestQueue.entries.pop();
                         }
                         Bitmap bmp = getBitmap(photoToLoad.url);
-                        // Stored even when bmp is null.
-                        cache.put(photoToLoad.url, bmp);
+                        // Stored only when bmp is not null, so a failed load is retried.
+                        if(bmp != null)
+                            cache.put(photoToLoad.url, bmp);
                         Object tag = photoToLoad.view.getTag();
                         // Drops the result when the view was reused for another URL after
                         // queueing. A view with no tag is never updated.
