@@ -71,7 +71,7 @@ public class ContactProvider {
 
                 contactsCursor = contactsWrapper.getContactsCursor(context.getContentResolver());
 
-                phoneBook = contactsWrapper.getPhoneBook(context, contactsCursor, nextContactOffset, MAX_CONTACT_COUNT);
+                phoneBook = contactsWrapper.getPhoneBook(context, contactsCursor, 1, MAX_CONTACT_COUNT);
 
                 contactsCursor.close();
             }
@@ -95,7 +95,7 @@ public class ContactProvider {
 
                 contactsCursor = contactsWrapper.getContactsCursor(context.getContentResolver());
 
-                phoneBook = contactsWrapper.getPhoneBook(context, contactsCursor, nextContactOffset, MAX_CONTACT_COUNT);
+                phoneBook = contactsWrapper.getPhoneBook(context, contactsCursor, 1, MAX_CONTACT_COUNT);
 
                 contactsCursor.close();
             }
