@@ -71,7 +71,8 @@ public class GameInfoProvider {
 
 		NomadConnector  NConnector = NomadConnector.getInstance();
 
-		if (gameInfoMap == null || gameInfoMap.size() == 0) {
+		if (gameInfoMap == null || gameInfoMap.size() == 0
+				|| (gameNoList != null && !gameInfoMap.keySet().containsAll(gameNoList))) {
 
 			gameInfoMap = new HashMap<Integer, GameInfo>();
 			ReqGetGameInfoListByGameNo  req = new ReqGetGameInfoListByGameNo();
