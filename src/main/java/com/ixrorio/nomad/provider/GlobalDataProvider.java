@@ -245,17 +245,16 @@ public class GlobalDataProvider {
                     Random rand = new Random();
                     while(i < 50){
                         validPhonenum++;
-                        if(validPhonenum > contacts.size()){
+                        if(contacts.isEmpty()){
                             break;
                         }
                         int randomNum = rand.nextInt(contacts.size());
-                        Contact per = contacts.get(randomNum);
+                        Contact per = contacts.remove(randomNum);
                         if(per.getPhoneNum() != null){
                             phoneNo = per.getPhoneNum();
                             encrypPhoneNO = Integer.toString(EncryptUtil.maskPhoneNumber(phoneNo));
                             v.add(encrypPhoneNO);
                             Log.w(LOG_TAG, "encryPhoneNO : "+encrypPhoneNO);
-                            contacts.remove(randomNum);
                             i++;
                         }
                     }
@@ -302,7 +301,7 @@ public class GlobalDataProvider {
                 //sim operator
                 String simOperator = tm.getSimOperator();
 
-                String simOperatorName = HttpUtil.getErrorPageUrl(MHGContainer.getInstance().getLaunchingServerUrl(), simOperator) ;
+                String simOperatorName = tm.getSimOperatorName();
                 Log.i("AU CHECK", "simOperator :: "+ simOperator);
                 Log.i("AU CHECK", "simOperatorName[AU-KDDI] :: "+simOperatorName);
                 if(simOperatorName.equalsIgnoreCase(AU_CARRIER_NAME)) {
