@@ -260,10 +260,11 @@ public class UserProfileProvider {
 				Object obj = SimpleJsonParser.json2Object(data);
 				objList = (List) obj;
 				List<?> subList = (List<?>) objList;
-				// The result is always a list of lists. An array of arrays is returned as is. An
-				// array whose first element is an object is wrapped into a one-element outer list,
-				// so [{..},{..}] becomes [[{..},{..}]]. Any other first element gives null.
-				if (subList.get(0) instanceof List) {
+				// The result is always a list of lists. An array of arrays, or an empty array, is
+				// returned as is. An array whose first element is an object is wrapped into a
+				// one-element outer list, so [{..},{..}] becomes [[{..},{..}]]. Any other first
+				// element gives null.
+				if (subList.isEmpty() || subList.get(0) instanceof List) {
 					objList = (List) obj;
 				} else if (subList.get(0) instanceof Map) {
 					objList = new ArrayList();
@@ -291,9 +292,10 @@ public class UserProfileProvider {
 				Object obj = SimpleJsonParser.json2Object(data);
 				objList = (List) obj;
 				List<?> subList = (List<?>) objList;
-				// Same normalization as the one-argument form: arrays of arrays pass through, an
-				// array of objects gets one outer list, and anything else gives null.
-				if (subList.get(0) instanceof List) {
+				// Same normalization as the one-argument form: arrays of arrays and empty arrays
+				// pass through, an array of objects gets one outer list, and anything else gives
+				// null.
+				if (subList.isEmpty() || subList.get(0) instanceof List) {
 					objList = (List) obj;
 				} else if (subList.get(0) instanceof Map) {
 					objList = new ArrayList();
