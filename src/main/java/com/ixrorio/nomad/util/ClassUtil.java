@@ -1,6 +1,7 @@
 package com.ixrorio.nomad.util;
 
 import java.lang.reflect.AccessibleObject;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.util.AbstractCollection;
 import java.util.AbstractList;
@@ -148,14 +149,15 @@ public class ClassUtil {
                                         || fieldType.isAssignableFrom(Vector.class);
 
 
-                        if (is_array_or_collection && fields[i].get(_value) != null) {
-                            if (fields[i].getType().isArray()) {
+                        Object fieldValue = fields[i].get(_value);
+                        if (is_array_or_collection && (fieldValue instanceof Collection || (fieldValue != null && fieldValue.getClass().isArray()))) {
+                            if (fieldValue.getClass().isArray()) {
                                 fields[i].get(_value);
-                                for (Object entry : (Object[]) fields[i].get(_value)) {
-                                    toString(entry, resultValue);
+                                for (int j = 0; j < Array.getLength(fieldValue); j++) {
+                                    toString(Array.get(fieldValue, j), resultValue);
                                 }
                             } else {
-                                for (Object entry : (Collection) fields[i].get(_value)) {
+                                for (Object entry : (Collection) fieldValue) {
                                     toString(entry, resultValue);
                                 }
                             }
