@@ -68,6 +68,12 @@ public class HttpUtil {
     public static final String DELETE = "delete";
 
     private HashMap<String, Drawable> drawableCache = new HashMap<String, Drawable>();
+
+    private Drawable getCachedDrawable(String url) {
+        synchronized (drawableCache) {
+            return drawableCache.get(url);
+        }
+    }
     
     /**
      * Sends one request and returns the body of a 200 response, each line followed by "\n", or
@@ -181,8 +187,8 @@ public class HttpUtil {
         // thread's Looper, so call this from the UI thread.
         WeakReference weakImageView = new WeakReference(imageView);
 
-        if(drawableCache.containsKey(url)) {
-            imageView.setImageDrawable(drawableCache.get(url));
+        if(getCachedDrawable(url) != null) {
+            imageView.setImageDrawable(getCachedDrawable(url));
         } else {
             final DrawableHandler drawableHandler = new DrawableHandler(weakImageView);
 
@@ -192,17 +198,20 @@ public class HttpUtil {
                 public final void run() {
                     Log.d(TAG, "------------------------------ url :" + url );
                     Drawable d;
+                    Bitmap bitmap = downloadImage(context, url);
                     // challengeRound selects the picture built by
                     // LayoutUtil.getChallengeRoundPicture; otherwise the downloaded bitmap is
                     // wrapped directly.
                     if(challengeRound)
-                    	d = LayoutUtil.getChallengeRoundPicture(downloadImage(context, url));
+                    	d = LayoutUtil.getChallengeRoundPicture(bitmap);
                     else
-                    	d = new BitmapDrawable(downloadImage(context, url));
-                    if (d != null) {
+                    	d = new BitmapDrawable(bitmap);
+                    if (d != null && bitmap != null) {
                     	// Entries are never removed, so each distinct URL keeps its drawable for
                     	// the life of this HttpUtil.
-                    	drawableCache.put(url, d);
+                    	synchronized (drawableCache) {
+                    		drawableCache.put(url, d);
+                    	}
                     }
                      
                     // The handlers read only msg.obj; the what value 1 is not inspected.
@@ -222,8 +231,8 @@ public class HttpUtil {
     	// one downloads.
     	imageView.setImageDrawable(null);
     	
-    	if(drawableCache.containsKey(url)) {
-    		imageView.setImageDrawable(drawableCache.get(url));
+    	if(getCachedDrawable(url) != null) {
+    		imageView.setImageDrawable(getCachedDrawable(url));
     	} else {
     		final Handler drawableHandler = new ResizedDrawableHandler(weakImageView);
     		
@@ -254,9 +263,12 @@ public class HttpUtil {
     				Log.i(TAG, "totalMemory :: "+totalHeap);
     				
     				// Goes through the resizing service, which is asked for a 70x70 thumbnail.
-    				Drawable d = new BitmapDrawable(downloadResizedImage(context, url));
-    				if (d != null) {
-    					drawableCache.put(url, d);
+    				Bitmap bitmap = downloadResizedImage(context, url);
+    				Drawable d = new BitmapDrawable(bitmap);
+    				if (bitmap != null) {
+    					synchronized (drawableCache) {
+    						drawableCache.put(url, d);
+    					}
     				}
     				
     				Message msg = drawableHandler.obtainMessage(1, d);
@@ -272,8 +284,8 @@ public class HttpUtil {
         // loaders above.
         WeakReference weakImageView = new WeakReference(imageView);
 
-        if(drawableCache.containsKey(url)) {
-            imageView.setImageDrawable(drawableCache.get(url));
+        if(getCachedDrawable(url) != null) {
+            imageView.setImageDrawable(getCachedDrawable(url));
         } else {
                     Log.d(TAG, "------------------------------ url :" + url );
                     // The URL is fetched once for this check and again for the drawable; the view
@@ -281,7 +293,9 @@ public class HttpUtil {
                     if(downloadImage(context, url) != null) { 
                         Drawable drawable = new BitmapDrawable(downloadImage(context, url));
                                           
-                        drawableCache.put(url, drawable);
+                        synchronized (drawableCache) {
+                            drawableCache.put(url, drawable);
+                        }
                                           
                         ImageView imageViewByTag = (ImageView) weakImageView.get();
         
