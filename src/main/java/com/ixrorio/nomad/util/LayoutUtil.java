@@ -342,7 +342,7 @@ public class LayoutUtil {
 			return;
 		}
 		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
-			.showSoftInput(currentFocus.getRootView(), 0);
+			.showSoftInput(currentFocus, 0);
 	}
 		
 }
