@@ -26,7 +26,7 @@ public class StringUtil {
     			// Takes the textWidth bytes starting at byte offset line as the first row.
     			tmp_str = new String(str.getBytes("euc-kr"), line, textWidth, "euc-kr");
     			tmp_str = tmp_str + "\n";
-    			tmp_str = tmp_str + new String(tmp_str.getBytes("euc-kr"), textWidth, tmp_str.getBytes("euc-kr").length-textWidth, "euc-kr");
+    			tmp_str = tmp_str + new String(str.getBytes("euc-kr"), line + textWidth, str.getBytes("euc-kr").length - line - textWidth, "euc-kr");
     		}
     		
     	} catch (UnsupportedEncodingException e) {
