@@ -475,9 +475,8 @@ public class ChattingActivity extends NomadBaseActivity {
 				processException(result);
 			} else {
 				try {
-					// Removal uses the last index at the time the reply arrives. It removes this
-					// record only if nothing was appended after it.
-					int sendingPostion = messageList.size() - 1;
+					// Removal uses this record's own index at the time the reply arrives.
+					int sendingPostion = messageList.indexOf(record);
 
 					if (sendResult == 0) {
 
@@ -573,9 +572,9 @@ public class ChattingActivity extends NomadBaseActivity {
 						return;
 					}
 
-					// only a timeout (408) goes on to the result handling below
+					// every other status, including a timeout (408), goes on to the result handling below
 					if (((HttpStatusException) result).getStatus() != 408) {
-						return;
+						Log.e(TAG, result.getLocalizedMessage(), result);
 					}
 
 				} else {
@@ -649,7 +648,7 @@ public class ChattingActivity extends NomadBaseActivity {
 			} else {
 
 				try {
-					int sendingPostion = messageList.size() - 1;
+					int sendingPostion = messageList.indexOf(record);
 
 					if (sendResult == 0) {
 
