@@ -101,12 +101,16 @@ final class InputTextWatcher implements TextWatcher {
 
 			try {
 				// Fewer than 5 bytes over drops one character, e.g. 3003 bytes loses its last
-				// character. More than that keeps the first 2999 characters. If substring throws,
+				// character. More than that keeps at most the first 2999 characters, shortened
+				// further until they fit in 3000 bytes. If substring throws,
 				// text stays empty and the field is cleared.
 				if ((length - 3000) < 5) {
 					text = s.toString().substring(0, s.toString().length() - 1);
 				} else {
-					text = s.toString().substring(0, 2999);
+					text = s.toString().substring(0, Math.min(s.length(), 2999));
+					while (StringUtil.getTextByteLength(text) > 3000) {
+						text = text.substring(0, text.length() - 1);
+					}
 				}
 			} catch (Exception e) {
 			}
