@@ -241,6 +241,7 @@ public class SaveImageActivity extends Activity {
 							if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 								// SD카드가 꽂혀 있지 않으면 에러 메세지 표시
 								AlertUtil.openAlert(this, sdcardMessage);
+								saving = false;
 								item.setEnabled(true);
 								break;
 							} else {
@@ -253,6 +254,7 @@ public class SaveImageActivity extends Activity {
 						} else {
 							// 이미지가 로딩이 완료 되지 않았으면 에러 메세지 표시
 							AlertUtil.openAlert(this, alertEmptyMessage);
+							saving = false;
 							item.setEnabled(true);
 						}
 					}
