@@ -590,7 +590,7 @@ public class InfoAgreementPhoneAuthDialog
             if (error != null) 
             {
                 processException(error);
-                
+                isRequesting = false;
             } 
             else
             {
@@ -610,6 +610,11 @@ public class InfoAgreementPhoneAuthDialog
                             try { resultDialog = builder.show(); } catch (Exception e)
                             {    isRequesting = false; return; }
                         }
+                        else
+                        {
+                            AlertUtil.openAlert(activity, NomadConstants.ERROR_MSG_SENDDATA);
+                            isRequesting = false;
+                        }
                     } catch (Exception e)
                     {
                         AlertUtil.openAlert(activity, NomadConstants.ERROR_MSG_SENDDATA); 
@@ -626,8 +631,8 @@ public class InfoAgreementPhoneAuthDialog
         protected void onCancelled()
         {
             super.onCancelled();
-            // A cancelled resend also closes the result alert. In that case isRequesting is not
-            // cleared here.
+            // A cancelled resend also closes the result alert and clears isRequesting.
+            isRequesting = false;
             if (resultDialog != null && resultDialog.isShowing())
             {
                 resultDialog.dismiss();
