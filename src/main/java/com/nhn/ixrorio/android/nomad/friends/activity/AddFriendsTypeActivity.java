@@ -214,6 +214,7 @@ public class AddFriendsTypeActivity extends NomadBaseActivity
 			final Exception ex = (Exception) result;
 			if(ex != null){
 				Log.e(TAG, ex.getLocalizedMessage(), ex);
+				activity.hideProgress();
 			}else{
 				// Exception 이 없으면 화면에 데이타 표시
 				this.handleResult(ex);
