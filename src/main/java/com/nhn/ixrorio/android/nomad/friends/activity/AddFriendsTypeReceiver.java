@@ -20,10 +20,13 @@ final class AddFriendsTypeReceiver extends BroadcastReceiver
     {
         Log.i("Friends", "NOMAD_AddFriendsActivity onReceive() called with action :" + context.toString());
 
-        // Both the profile flag and the activity flag are set to allowed before onContactAdd runs,
+        // The profile flag (when the profile is loaded) and the activity flag are set to allowed before onContactAdd runs,
         // so the contact add proceeds as permitted.
         addFriendsTypeActivity.showProgress(addFriendsTypeActivity.progressMessage);
-        addFriendsTypeActivity.userProfile.allowedPhoneBook = true;
+        if (addFriendsTypeActivity.userProfile != null)
+        {
+            addFriendsTypeActivity.userProfile.allowedPhoneBook = true;
+        }
         addFriendsTypeActivity.allowPhoneBook = true;
         addFriendsTypeActivity.onContactAdd(null);
     }
