@@ -44,8 +44,8 @@ public class FriendsBlockListActivity extends AbstractFriendsListActivity implem
 	
 	private ProgressDialog progressDialog;
 	/**
-	 * Makes sure the task-based load runs only on the first resume with isInitial set. Later
-	 * resumes refresh mItemList synchronously and notify the existing adapter.
+	 * Makes sure the task-based load runs on the first resume with isInitial set, and again while
+	 * no adapter exists yet. Later resumes refresh mItemList synchronously and notify the existing adapter.
 	 */
 	private boolean initialLoadStarted = false;
 
@@ -87,7 +87,7 @@ public class FriendsBlockListActivity extends AbstractFriendsListActivity implem
 		try {
 			
 			if (isInitial) {
-				if(!initialLoadStarted) {
+				if(!initialLoadStarted || blockAdapter == null) {
 					showProgress(StringUtil.getFormatString(this.getApplicationContext(), "nomad_friends_msg_progress_load_block"));
 					new BlockListLoadTask().execute();
 					initialLoadStarted = true;
