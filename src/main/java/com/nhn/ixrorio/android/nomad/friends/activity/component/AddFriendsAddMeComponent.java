@@ -336,7 +336,7 @@ public class AddFriendsAddMeComponent implements IAddFriendsComponent {
 	public void onSearchButtonClick(View v) {
 		if( adapter != null ){
 			// Check Validation start
-			EditText editText = null;
+			EditText editText = (EditText) listView.findViewWithTag("nomadFriendsSearchText");
 
 			if (adapter.getCount() > 0) {
 				editText = (EditText) listView.findViewWithTag("nomadFriendsSearchText");
