@@ -196,6 +196,10 @@ public class FriendsScreensTest {
 		ListView choices = loaded(pick, "nomadFriendsAddBlockList");
 		assertEquals(List.of("alice", "bob"), nicknames(choices));
 		((CheckBox) choices.getAdapter().getView(2, null, choices).findViewWithTag("nomadFriendsCheckBlockButton")).setChecked(true); // bob
+		// a search then shows alice alone; bob stays the one checked
+		((EditText) choices.findViewWithTag("nomadFriendsSearchText")).setText("ali");
+		pick.onSearchButtonClick(null);
+		TestGame.await(() -> nicknames(choices).equals(List.of("alice")));
 		((View) view(pick, "nomadFriendsButtonAdd")).performClick();
 		ok(alert());
 		assertEquals("The friends are blocked.", message(alert()));

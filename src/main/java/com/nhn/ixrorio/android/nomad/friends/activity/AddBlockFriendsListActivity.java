@@ -261,8 +261,8 @@ public class AddBlockFriendsListActivity extends AbstractFriendsListActivity {
 		}
 
 		Log.i(LOG_TAG, "Invite Click : " + target.getTag());
-		// The check map is keyed by Integer adapter position with Boolean values;
-		// BlockConfirmListener relies on this.
+		// The check map is keyed by Integer position in mItemList, the unfiltered list, with
+		// Boolean values; BlockConfirmListener relies on this.
 		final HashMap mInviteList = adapter.getCheckMap();
 
 		if (mInviteList.isEmpty()) {

@@ -105,10 +105,10 @@ final class BlockConfirmListener implements DialogInterface.OnClickListener {
 								checked = false;
 							}
 							if (checked) {
-								tempFriends.add(activity.adapter
-										.getItem(position));
-								targetList.add(new Long(activity.adapter
-										.getItem(position).getMemberNo()));
+								tempFriends.add(activity.mItemList
+										.get(position));
+								targetList.add(new Long(activity.mItemList
+										.get(position).getMemberNo()));
 							}
 						}
 					}

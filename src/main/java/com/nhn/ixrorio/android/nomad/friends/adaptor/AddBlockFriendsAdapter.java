@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 /**
  * Friend list adapter with a checkbox per row and a nickname filter. Checked rows are kept in
- * checkMap, keyed by row position.
+ * checkMap, keyed by position in the unfiltered list.
  */
 public class AddBlockFriendsAdapter extends ArrayAdapter<Friend> {
 
@@ -78,6 +78,8 @@ public class AddBlockFriendsAdapter extends ArrayAdapter<Friend> {
 			holder = (ViewHolder) v.getTag();
 		}
 
+		final int checkKey = originalList.indexOf(friendList.get(position));
+
 		// 라벨 체크		
 		holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			// Only checked positions are stored; unchecking removes the key, so a missing key
@@ -86,10 +88,10 @@ public class AddBlockFriendsAdapter extends ArrayAdapter<Friend> {
 					boolean isChecked) {
 				
 				if(isChecked) {
-					checkMap.put(position, isChecked);
+					checkMap.put(checkKey, isChecked);
 				}
 				else {
-					checkMap.remove(position);
+					checkMap.remove(checkKey);
 				}
 				Log.d(TAG, "label click position("+position+")("+isChecked+")="+
 						buttonView.getTag(getContext().getResources().
@@ -118,7 +120,7 @@ public class AddBlockFriendsAdapter extends ArrayAdapter<Friend> {
 		// The key is a resource id looked up by name at runtime, since keyed view tags take a
 		// resource id. The value is the member number read back in the listener log.
 		holder.checkBox.setTag(getContext().getResources().getIdentifier("nomad_friends_msg_add_list_memberno", "string", getContext().getPackageName()),friend.getMemberNo());
-		Boolean stchk = checkMap.get(position);
+		Boolean stchk = checkMap.get(checkKey);
 		
 		if ( stchk == null ) {
 			stchk = false;
