@@ -240,7 +240,7 @@ public class FriendsAdapter extends ArrayAdapter<Friend> {
 		public final FilterResults performFiltering(CharSequence filterString) {
 
 			// Both sides are lowercased, so "Kim" matches "kim".
-			String nickname = filterString.toString().toLowerCase();	// 소문자 입력
+			String nickname = filterString == null ? "" : filterString.toString().toLowerCase();	// 소문자 입력
 
 			FilterResults filterResults = new FilterResults();			
 
