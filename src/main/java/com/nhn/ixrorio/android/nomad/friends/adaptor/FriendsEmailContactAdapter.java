@@ -180,6 +180,11 @@ public class FriendsEmailContactAdapter extends ArrayAdapter<Contact> {
     public int getCount() {
 	return contacts.size();
     }
+
+    @Override
+    public Contact getItem(int position) {
+	return contacts.get(position);
+    }
     
     public int getSearchCount() {
 	return searchCount;
