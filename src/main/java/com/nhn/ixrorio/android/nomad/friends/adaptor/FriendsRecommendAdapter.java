@@ -94,7 +94,12 @@ public class FriendsRecommendAdapter extends ArrayAdapter<Friend> {
 		Friend data = (Friend) friendList.get(position);
 		// The default profile drawable id is passed along with the member number for the row's
 		// icon.
-		photoClientUtil.getUserPhoto(getContext(), data.getMemberNo(), 1, true, holder.icon, getContext().getResources().getIdentifier("nomad_profile_100_05", "drawable", getContext().getPackageName()));
+		int defaultPhotoResId = getContext().getResources().getIdentifier("nomad_profile_100_05", "drawable", getContext().getPackageName());
+		if (photoClientUtil != null) {
+			photoClientUtil.getUserPhoto(getContext(), data.getMemberNo(), 1, true, holder.icon, defaultPhotoResId);
+		} else {
+			holder.icon.setImageResource(defaultPhotoResId);
+		}
 		holder.nickname.setText(((Friend) data).getNickname());
 
 		if (data.isOnOff()) {
