@@ -44,7 +44,7 @@ final class TwitterFriendsFilter extends Filter {
 			filterResults.values = newFilteredFriends;
 		} else {
 			synchronized ( this ) {
-				filterResults.values = this.adapter.friends;
+				filterResults.values = new ArrayList<Friend>( this.adapter.friends );
 				filterResults.count = this.adapter.friends.size();
 			}
 		}
