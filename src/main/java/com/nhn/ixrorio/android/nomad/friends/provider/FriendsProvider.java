@@ -238,7 +238,7 @@ public class FriendsProvider {
 		AnsDeleteInRelationList ans = new AnsDeleteInRelationList();
 
 		// 패킷에 대한 Request Params 설정.
-		req.relationType = 2;
+		req.relationType = relationType;
 		req.memberNoList = memberNoList;
 
 		// 2. 패킷발송
