@@ -44,7 +44,7 @@ public class InstalledGameCompareActivity extends ListBaseActivity {
 	
 	boolean loadRequested;
 	/**
-	 * Compare member of the last load that was started. It is 0 until the first load.
+	 * Member from the userMemberNo extra of the last load that was started. It is 0 until the first load.
 	 */
 	private long requestedMemberNo = 0;
 	
@@ -119,7 +119,7 @@ public class InstalledGameCompareActivity extends ListBaseActivity {
 					myMemberNo = mobileIxrorio.getMemberNo();
 					compareMemberNo = getIntent().getExtras().getLong("userMemberNo");
 				}
-				targetMemberNo = compareMemberNo;
+				targetMemberNo = getIntent().getExtras().getLong("userMemberNo");
 			}
 		} catch (Exception e) {
 			popupDialog = AlertUtil.openAlert(this, NomadConstants.ERROR_MSG_SENDDATA);
