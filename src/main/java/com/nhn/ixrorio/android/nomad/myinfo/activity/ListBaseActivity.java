@@ -121,7 +121,11 @@ public class ListBaseActivity extends MyInfoBaseActivity {
 					HSPUiLauncher.sharedLauncher().show(this, "HSPUI://selectuser.whitelist", 
 							47, hideGNB);
 				} else {
-					popupDialog  = AlertUtil.openAlert(this, noFriendMessage);
+					if (isChild()) {
+						popupDialog = AlertUtil.openAlert(getParent(), noFriendMessage);
+					} else {
+						popupDialog  = AlertUtil.openAlert(this, noFriendMessage);
+					}
 				}
 			} catch (Exception e) {
 				if (isChild()) {
