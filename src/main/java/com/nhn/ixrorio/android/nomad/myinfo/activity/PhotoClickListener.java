@@ -62,9 +62,9 @@ final class PhotoClickListener implements View.OnClickListener
             Log.i("MYINFO", "currentSelectedSlotNo : " + activity.currentSelectedSlotNo);
 
             CharSequence[] apList = null;
-            // Only slot 1 gets choices; other slots pass a null item array. Item 0 is select and
+            // Every slot gets choices. Item 0 is select and
             // item 1 is delete, matching the choice values in PhotoChoiceListener.
-            if (activity.currentSelectedSlotNo == 1)
+            if (activity.currentSelectedSlotNo >= 1)
             {
                 apList = (new CharSequence[]
                 {
