@@ -439,6 +439,7 @@ public class UserInfoActivity extends MyInfoBaseActivity
 
                 //Phone
                 phoneNumber = null;
+                contactName = null;
                 // An empty string or "0" means no phone number. Any other value must parse as an
                 // int: text that is not numeric, or beyond the int range, throws and fails the
                 // whole load, not just the contact lookup.
@@ -581,6 +582,15 @@ public class UserInfoActivity extends MyInfoBaseActivity
                     // profile.
                     if (relationType == 0) {
                         addFriendButton.setOnClickListener(addFriendClickListener);
+                        int buttonNomalBg 
+                            = getResources().getIdentifier("nomad_btn_page", "drawable", activity.getPackageName());
+                        addFriendButton.setBackgroundDrawable(getResources().getDrawable(buttonNomalBg));
+                        int buttonNomalTextColor 
+                            = getResources().getColor(getResources().getIdentifier("white", "color", activity.getPackageName()));
+                        addFriendButton.setTextColor(buttonNomalTextColor);
+                        addFriendButton.setEnabled(true);
+                        addFriendButton.setText(addFriendText);
+                        blockButton.setText(blockButtonText);
                         blockButton.setOnClickListener(blockClickListener);
                     }
                     else if (relationType == 1) {
