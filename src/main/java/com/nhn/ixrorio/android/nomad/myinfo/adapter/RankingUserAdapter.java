@@ -79,7 +79,8 @@ public class RankingUserAdapter extends ArrayAdapter<RankingUser>{
             	TextView score = (TextView) v.findViewWithTag("nomadMyInfoGameScore");
             	ImageView arrow = (ImageView) v.findViewWithTag("nomadMyInfoArrowButton");
             	
-            	photoClient.getUserPhoto(context, rankingUser.getMemberNo(), 1, true, userPhoto, getContext().getResources().getIdentifier("nomad_profile_100_05", "drawable", getContext().getPackageName()));
+            	if(photoClient != null)
+            		photoClient.getUserPhoto(context, rankingUser.getMemberNo(), 1, true, userPhoto, getContext().getResources().getIdentifier("nomad_profile_100_05", "drawable", getContext().getPackageName()));
             	
             	int rankingNoAndGrade = rankingUser.getRanking();
 
