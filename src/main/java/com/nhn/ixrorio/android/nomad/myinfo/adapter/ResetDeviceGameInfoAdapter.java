@@ -83,6 +83,8 @@ public class ResetDeviceGameInfoAdapter extends ArrayAdapter<InstalledGame>{
 	        	// "yyyyMMddHHmmss" before it is passed to getCommonTime.
 	        	String resultDate = game.getLastLoginTime().replaceAll("[-: ]", "");
 	        	lastLoginDate.setText(recently + NomadTimeUtil.getCommonTime(getContext(),resultDate, false));
+	        }else{
+	        	lastLoginDate.setText("");
 	        }
         }
         // The default icon shows until the download replaces it. If the download call throws, a
