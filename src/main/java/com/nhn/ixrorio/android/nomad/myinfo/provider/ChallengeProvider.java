@@ -300,6 +300,9 @@ public class ChallengeProvider {
         List<ChallengeRecord> rtn = new ArrayList<ChallengeRecord>();
         
         AnsGetAchieveInfoList achieveList = this.getAchieveInfoList(gameNo);
+        if(achieveList.header.status != 0) {
+            return rtn;
+        }
         // Both achieved vectors below are read by the same index as this list. Each needs at least
         // as many entries as it.
         Vector<AchieveInfo> achieveVector = achieveList.achieveInfoList;
@@ -310,10 +313,16 @@ public class ChallengeProvider {
         }
         
         AnsIsAchievedList ans1 = isAchievedList(comenMemberNo, isAchievedList);
+        if(ans1.header.status != 0) {
+            return rtn;
+        }
         
         Vector<Boolean> isAchievedVector = ans1.achieved;
 
         AnsIsAchievedList ans2 = isAchievedList(copMemeberNo, isAchievedList);
+        if(ans2.header.status != 0) {
+            return rtn;
+        }
         
         Vector<Boolean> isCopAchievedVector = ans2.achieved;
         
@@ -453,7 +462,7 @@ public class ChallengeProvider {
      * @throws Exception
      */
     public List<InstalledGame> getInstalledGameCompareList(final Context ctx, final long memberNo) throws Exception {
-        List<InstalledGame> list = new ArrayList<InstalledGame>();
+        List<InstalledGame> list = Collections.synchronizedList(new ArrayList<InstalledGame>());
         AnsGetSvcGameClientList ans = getGameBriefList();
         final Vector<GameClient> clientList = ans.gameClientList;
         GameClient gameClient;
@@ -487,6 +496,7 @@ public class ChallengeProvider {
                         try {
                             achieveMyScore = getAchieveTotalPoint(client.info.gameNo);
                         } catch (Exception e) {                          
+                            gameList.add(game);
                             AlertUtil.openAlert(ctx, NomadConstants.ERROR_MSG_SENDDATA);
                             return;
                         }        
@@ -498,6 +508,7 @@ public class ChallengeProvider {
                     try {
                         achieveFriendScore = getAchieveTotalPoint(memberNo, client.info.gameNo); 
                     } catch (Exception e) {                         
+                        gameList.add(game);
                         AlertUtil.openAlert(ctx, NomadConstants.ERROR_MSG_SENDDATA);           
                         return;
                     } 
