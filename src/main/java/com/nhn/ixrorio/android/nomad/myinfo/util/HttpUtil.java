@@ -168,12 +168,12 @@ public class HttpUtil
 				case POST:
 					HttpPost post = new HttpPost(targetURL);
 					if (params != null) {
-						post.setEntity(new UrlEncodedFormEntity(params));
+						post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 					}
 					if (requestBody != null) {
 						// setEntity replaces any earlier entity, so when both params and
 						// requestBody are given only the body is sent.
-						post.setEntity(new StringEntity(requestBody));
+						post.setEntity(new StringEntity(requestBody, "UTF-8"));
 					}
 					request = post;
 					break;
@@ -333,9 +333,9 @@ public class HttpUtil
                 // Elements are not always maps despite the declared type. A nested array is stored
                 // as a List, and a scalar is stored as it is. Check instanceof before using an
                 // element.
-                retList.add((Map<String, Object>)(Object)jsonToList((JSONArray)arrayValue, depth+1));
+                ((List<Object>)(List<?>)retList).add(jsonToList((JSONArray)arrayValue, depth+1));
             } else {
-                retList.add((Map<String, Object>)arrayValue);
+                ((List<Object>)(List<?>)retList).add(arrayValue);
             }
         }
         return retList;
