@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.ixrorio.hsp.mhg.Constants;
 import com.ixrorio.hsp.mhg.impl.MHGContainer;
 import com.ixrorio.nomad.activity.BaseActivity;
+import com.ixrorio.nomad.activity.BaseWebViewActivity;
 import com.ixrorio.nomad.activity.HSPUiLauncher;
 import com.ixrorio.nomad.command.GetSessionAuthDataCommand;
 import com.ixrorio.nomad.command.GetTimeStampCommand;
@@ -446,13 +447,26 @@ public class GamePlusMainActivity extends BaseActivity {
     }
     
     /**
+     * 요청한 페이지가 GamePlus 페이지와 같은 출처인지 확인
+     */
+    private boolean isTrustedPage(String pageUrl) {
+        if (pageUrl == null || gamePlusUrl == null) {
+            return false;
+        }
+        Uri base = Uri.parse(gamePlusUrl);
+        Uri page = Uri.parse(pageUrl);
+        return base.getHost() != null && base.getHost().equalsIgnoreCase(page.getHost())
+                && base.getScheme() != null && base.getScheme().equalsIgnoreCase(page.getScheme());
+    }
+    
+    /**
      * URL 스킴 또는 패키지명으로 실행 가능한지 확인
      */
     public boolean canOpenURLScheme(String scheme) {
         boolean canOpen;
         if (scheme != null) {
             if (scheme.contains("://")) {
-                Intent intent = new Intent("android.intent.action.SEND", Uri.parse(scheme));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme));
                 List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 canOpen = list != null && list.size() > 0;
             } else {
@@ -476,6 +490,10 @@ public class GamePlusMainActivity extends BaseActivity {
 	    public boolean shouldOverrideUrlLoading(final WebView view, final String url) { // url loading할때 마다
 	        
 	        if (url.toUpperCase().startsWith("HSPLSP://")) {
+	            if (url.matches(BaseWebViewActivity.MEMBER_DATA_COMMANDS) && !isTrustedPage(view.getUrl())) {
+	                Log.d(LOG_TAG, "Protocol request ignored");
+	                return true;
+	            }
 	            try {
 	            	if (progressDialog==null||!progressDialog.isShowing()) {
 						try {
