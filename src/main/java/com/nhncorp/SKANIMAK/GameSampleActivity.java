@@ -289,7 +289,7 @@ public class GameSampleActivity extends CletActivity {
 	}
 	//////////////////////////////////////////////////////////////////////////////////////////////////
 	private void showPromotion(){
-		if(mobileIxrorioCGP!=null){
+		if(mobileIxrorioCGP!=null && promotionInfo!=null){
 			mobileIxrorioCGP.reportImpression();		
 			if(bannerMgr!=null){
 				bannerMgr.setBanner(getPromotionImage(this));
@@ -1136,7 +1136,7 @@ private static ProgressThread progressThread = null;
 	}
 	public static String checkUrl(String url){
 		String str = "http://ixrorio.com";
-		if( url != null && url.indexOf("http://")!= -1)
+		if( url != null && (url.indexOf("http://")!= -1 || url.indexOf("https://")!= -1))
 			return url;
 		
 		return str ;
