@@ -40,6 +40,7 @@ public class MessageExecutor implements Runnable {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new MessageExecutorException(e);
             }
 
         }
@@ -50,9 +51,16 @@ public class MessageExecutor implements Runnable {
         String returned;
         readBuffer.clear();
 
-        if (server.read(readBuffer) == 1024) {
-            ByteBuffer tempB = ByteBuffer.allocate(BUFFER_SIZE * 10);
-            tempB.put(readBuffer);
+        int count = server.read(readBuffer);
+        if (count == -1) {
+            key.cancel();
+            server.close();
+            return;
+        }
+        if (count == 1024) {
+            readBuffer.flip();
+            temp.put(readBuffer);
+            readBuffer(temp, key);
 
         } else {
             if (temp == null) {
