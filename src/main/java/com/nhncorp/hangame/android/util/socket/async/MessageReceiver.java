@@ -2,6 +2,7 @@ package com.nhncorp.hangame.android.util.socket.async;
 
 import android.text.TextUtils;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
@@ -21,25 +22,33 @@ public class MessageReceiver implements Runnable {
     }
 
     public void run() {
+        ByteBuffer temp = ByteBuffer.allocate(BUFFER_SIZE * 10);
 
         while (!Thread.currentThread().isInterrupted()) {
             try {
                 selector.select();
                 Iterator<SelectionKey> iterator = selector.selectedKeys().iterator();
-                ByteBuffer temp = ByteBuffer.allocate(BUFFER_SIZE * 10);
                 SelectionKey key;
 
                 while (iterator.hasNext()) {
                     key = iterator.next();
 
                     if (key.isReadable()) {
-                        readBuffer(temp, key);
+                        try {
+                            readBuffer(temp, key);
+                        } catch (IOException e) {
+                            key.cancel();
+                            throw e;
+                        }
                     }
                     iterator.remove();
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (!selector.isOpen()) {
+                    break;
+                }
             }
 
         }
@@ -50,9 +59,14 @@ public class MessageReceiver implements Runnable {
         String returned;
         readBuffer.clear();
 
-        if (server.read(readBuffer) == 1024) {
-            ByteBuffer tempB = ByteBuffer.allocate(BUFFER_SIZE * 10);
-            tempB.put(readBuffer);
+        int read = server.read(readBuffer);
+        if (read == -1) {
+            key.cancel();
+            return;
+        }
+        if (read == 1024) {
+            readBuffer.flip();
+            temp.put(readBuffer);
 
         } else {
             if (temp == null) {
@@ -65,6 +79,7 @@ public class MessageReceiver implements Runnable {
 
                 temp.flip();
                 returned = util.decode(temp);
+                temp.clear();
 
                 readServerMessage(returned);
             }
