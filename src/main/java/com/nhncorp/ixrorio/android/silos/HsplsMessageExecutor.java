@@ -22,6 +22,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PushbackInputStream;
 import java.net.Socket;
+import java.security.SecureRandom;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Timer;
@@ -708,6 +709,9 @@ public class HsplsMessageExecutor extends SilosClient {
 			try {
 				byte[] key = AESCrypto.getRawKey(deviceId.getBytes());
 				byte[] iv = AESCrypto.getRawIv(key);
+				SecureRandom random = new SecureRandom();
+				random.nextBytes(key);
+				random.nextBytes(iv);
 				
 				sessionKey.setKey(key);
 				sessionKey.setIv(iv);
