@@ -257,7 +257,8 @@ public class SilosConnectorApi
 						callbackUserParam.put("res", ans);
 					}
 					// Fetching the ticket is a separate request made before the callback runs.
-					callbackUserParam.put("SILOS_TICKET", new String(this.getHSPTicket()));
+					byte[] ticket = this.getHSPTicket();
+					callbackUserParam.put("SILOS_TICKET", ticket != null ? new String(ticket) : null);
 					callback.callback(callbackUserParam);
 				}
 			}
