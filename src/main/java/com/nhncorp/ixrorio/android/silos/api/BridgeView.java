@@ -111,7 +111,7 @@ public class BridgeView {
 	                int nCnt = 0, i = 0; 
 	         // Width is counted in EUC-KR bytes. Text of at most nEnd bytes is returned untouched.
 	         if(nLength > nEnd) { 
-	             for ( i=0; i<nLength && nCnt < nEnd; i++) { 
+	             for ( i=0; i<szText.length() && nCnt < nEnd; i++) { 
 	                 // Characters below 0x100 count as one, others as two. So "abcdefghi가나" (13
 	                 // bytes, nEnd 10) becomes "abcdefghi가..", one over the limit.
 	                 if(szText.charAt(i)<0x100){ 
