@@ -144,6 +144,8 @@ public class ClientConnectorExImpl implements ClientConnectorEx {
 				try {
 					api.deviceLogin(mContext);
 				} catch (Exception e) {
+					Log.e(TAG, e.getLocalizedMessage(), e);
+					goLoginPage(activity, 11100, 0, isMinimized);
 				}
 				break;
 			case 0:
@@ -167,6 +169,8 @@ public class ClientConnectorExImpl implements ClientConnectorEx {
 						}
 					}
 				} catch (Exception e) {
+					Log.e(TAG, e.getLocalizedMessage(), e);
+					goLoginPage(activity, 11100, 0, isMinimized);
 				}
 				break;
 			case 2:
@@ -296,6 +300,8 @@ public class ClientConnectorExImpl implements ClientConnectorEx {
 						}
 					}
 				} catch (Exception e) {
+					Log.e(TAG, e.getLocalizedMessage(), e);
+					goLoginPage(activity, 11100, 0, isMinimized);
 				}
 				break;
 			case 2:
