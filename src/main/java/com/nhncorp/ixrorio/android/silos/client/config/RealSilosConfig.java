@@ -30,6 +30,6 @@ public class RealSilosConfig implements ISilosConfig {
 	 */
 	@Override
 	public String getLoginUrl() {
-		return "http://login.silos.example/hsp/login.nhn";
+		return "https://login.silos.example/hsp/login.nhn";
 	}
 }
