@@ -154,8 +154,8 @@ public class CheckGameCheatClass {
 			byte[] chunk = new byte[20];
 			byte[] dataIdBytes = new_dataId.getBytes();
 			
-			out.write(dataIdBytes, 0, dataIdBytes.length);
-			byte[] padding = new byte[10 - dataIdBytes.length];
+			out.write(dataIdBytes, 0, Math.min(dataIdBytes.length, 10));
+			byte[] padding = new byte[Math.max(0, 10 - dataIdBytes.length)];
 			out.write(padding, 0, padding.length);
 			
 			while(streams.read(chunk) != -1)
@@ -347,9 +347,11 @@ public class CheckGameCheatClass {
 			BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			String line;
 			line = br.readLine();
+			if(line == null)
+				return false;
 									
 			String md5 = md5OfFile(line.split(":")[1]);
-			if(md5 != null)
+			if(md5 != null && md5.length() > 0)
 			{
 				if(md5List.toString().contains(md5)) {
 					if(matchPackage(packageName)) {
