@@ -125,7 +125,7 @@ class SequenceIDGenerator {
 	 * example, Integer.MAX_VALUE / 2 maps to about 32267 + 1001 = 33268.
 	 */
 	private int getRandomSequenceID() {
-		Random rand = new Random(new Date().getTime());
+		Random rand = new Random();
 		int randomNumber = Math.abs(rand.nextInt());
 
 		return (int) ((float) randomNumber * ((float) (UPPER_BOUND - LOWER_BOUND + 1)
