@@ -94,7 +94,7 @@ public abstract class AddressUtil {
         int numTokens = addressToken.countTokens();
         
         int typeID = 0;
-        String type = addressToken.nextToken();
+        String type = numTokens > 0 ? addressToken.nextToken() : "";
         if (type.equals("U") || type.equals("u")) {
             typeID = Address.UNICAST;
             // The token count is checked before any further nextToken() call. This ensures each
