@@ -32,6 +32,9 @@ public final class AnycastAddress extends GroupAddress {
   public void setIDCid(int newIDCid) {
     this.idcId = newIDCid;
     calchashcode();
+    synchronized(this) {
+        byteFormat = null;
+    }
   }
     
     /**
