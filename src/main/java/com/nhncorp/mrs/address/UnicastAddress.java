@@ -83,7 +83,6 @@ public final class UnicastAddress extends Address {
     void calchashcode() {
         long result = 17;
         
-        result = 37*result + this.getIdcId();
         result = 37*result + this.inetAddress.hashCode();
         result = 37*result + sequenceNo;       
         result = 37*result + instanceNo;       
