@@ -71,9 +71,8 @@ public class RedirectVO extends BaseControlVO {
         serverIP[1] = (byte) (intFormIP >>> 8);
         serverIP[0] = (byte) (intFormIP);
 
-        // Signed short, so ports above 32767 read as negative. 0xFFFF gives -1, the same value
-        // getServerPort returns when the port is 0.
-        serverPort = objBuffer.getShort();
+        // Read as an unsigned short, so ports above 32767 keep their value.
+        serverPort = objBuffer.getShort() & 0xFFFF;
         errorCode = BaseControlVO.getErrorCode(objBuffer.getInt());
         xdrBytes = bytes;
     }
