@@ -150,13 +150,13 @@ public class MRSReceiver implements Receiver, Forwadable {
 	    Message message = null;
 	    try {
 	    	// Waits at most one second, so null can mean only that nothing arrived yet. A stored
-	    	// failure is thrown even when a message was taken in the same call.
+	    	// failure is thrown only when no message was taken in the same call.
 	    	message = messageQueue.poll(1, TimeUnit.SECONDS);
 	    	
 	    } catch (InterruptedException e) {
 	    }
 	    
-	    Exception exception = exceptionHolder.get();
+	    Exception exception = message == null ? exceptionHolder.get() : null;
 	    if(exception != null){
 		// Cleared before throwing so each failure is reported once.
 		exceptionHolder.set(null);
@@ -173,7 +173,9 @@ public class MRSReceiver implements Receiver, Forwadable {
 		} else {
 		    if(log.isFatalEnabled())
 			log.fatal("Receiver Queue is FULL. IllegalStateException detected.");
-		    throw (IllegalStateException)exception;
+		    if(exception instanceof RuntimeException)
+			throw (RuntimeException)exception;
+		    throw new IllegalStateException(exception);
 		}
 	    }
 	    return message;
