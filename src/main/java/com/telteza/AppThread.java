@@ -94,6 +94,7 @@ class AppThread extends Thread {
         	opts.inPreferredConfig = Bitmap.Config.RGB_565;
 	        if(decodeImg!=null) decodeImg.recycle();
 	        decodeImg=BitmapFactory.decodeByteArray(btm, offset, length,opts);
+	        if (decodeImg == null) return null;
         	String sbm=String.valueOf(decodeImg);
 	        int sh=decodeImg.getHeight();
 	        int sw=decodeImg.getWidth();
@@ -463,15 +464,18 @@ public int getSoundMapID (String id) {
 		currentVolume = currentVolume / maxVolume; //볼륨 변경에 따라 숫자 조절 왼쪽이 게임음 오른쪽은 기기 볼륨
 		
 		if (isEnd) {
-        	soundPool.play(id, currentVolume , currentVolume, 1, -1/*loop*/, 1.0f);
+        	soundStreamMap.put(id, soundPool.play(id, currentVolume , currentVolume, 1, -1/*loop*/, 1.0f));
         } else {
-        	soundPool.play(id, currentVolume , currentVolume, 1, 0/*loop*/, 1.0f);
+        	soundStreamMap.put(id, soundPool.play(id, currentVolume , currentVolume, 1, 0/*loop*/, 1.0f));
         }
 	}
 
 	public void stopSoundMap(int id) {
-		soundPool.stop(id);
+		Integer streamId = soundStreamMap.get(id);
+		if (streamId != null) soundPool.stop(streamId);
 	}
+
+	private HashMap<Integer,Integer> soundStreamMap = new HashMap<Integer,Integer>();
 	   
 	
     SoundPool soundPool;   
@@ -479,7 +483,7 @@ public int getSoundMapID (String id) {
     private HashMap<String,Integer> soundPoolMap;   
         
     /**
-     * Keys are the asset name, or resPath plus the name when ext_res is set. The first IOException
+     * Keys are the resource name, also when ext_res is set. The first IOException
      * stops the loop, and sounds loaded before it stay in the pool.
      */
     private void loadSoundPool(String[] resNames) {
@@ -497,7 +501,7 @@ public int getSoundMapID (String id) {
 								 soundPoolMap.put(resName, soundPoolMapId);
 						 }else {
 							 soundPoolMapId = soundPool.load(resPath+resNames[i], 1);
-							 soundPoolMap.put(resPath+resName, soundPoolMapId);
+							 soundPoolMap.put(resName, soundPoolMapId);
 						 }
 				 } catch (IOException e) {
 					 e.printStackTrace(); 
