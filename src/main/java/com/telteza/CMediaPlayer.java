@@ -119,6 +119,7 @@ class CMediaPlayer {
 			}else
 			{
 				soundid=appTh.getSoundMapID(m_filename);
+				mrepeate=m_rep;
 			}
 		} catch (IOException e) {
 		}
