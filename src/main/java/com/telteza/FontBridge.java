@@ -32,6 +32,8 @@ public static int SIZE_SMALL = 12;
 	protected void init(int face, int style, int size)
 	{
 		int allocatedSize = getUserDefinedFontSize(size);
+		if (allocatedSize == -1)
+			allocatedSize = size;
 		if( face == FACE_MONOSPACE )
 			tf =Typeface.create(Typeface.MONOSPACE,style);
 		else if( face == FACE_PROPORTIONAL )
@@ -116,7 +118,7 @@ public static int SIZE_SMALL = 12;
 		Paint.FontMetricsInt mtr;
 		mtr = font_paint.getFontMetricsInt();
 		
-		return mtr.ascent;
+		return -mtr.ascent;
 	}
 
 	// ////////////////////////////////////////////////////////////////////////////
