@@ -66,7 +66,7 @@ public class LcduiBridge {
 		if (screen_id == MAIN_LCD) {
 			synchronized (this.getClass()) {
 				wipi_canvas.drawBitmap(img.bm, new Rect(x, y, x + w, y + h), new Rect( x, y, x + w, y + h), p);
-				screen_canvas.drawBitmap(wipi_bm, new Rect(x , y , x + w , y + h), new Rect(x , y , x + w , y + h), p);
+				screen_canvas.drawBitmap(wipi_bm, new Rect(x , y , x + w , y + h), new Rect(x , y + annun_h, x + w , y + h + annun_h), p);
 			}
 
 			JletActivity.view.postInvalidate();
