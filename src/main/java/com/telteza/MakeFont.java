@@ -68,9 +68,9 @@ public class MakeFont {
 		float ascent = paint.ascent();
 		float descent = paint.descent();
 		
-		int nWidth = (int)paint.measureText(s);
+		int nWidth = Math.max(1, (int)paint.measureText(s));
 		// ascent is negative, so ascent -11 and descent 3 give a height of 14. An empty s measures
-		// 0 wide, and createBitmap rejects a zero width.
+		// 0 wide, so the width is kept at least 1 for createBitmap.
 		int nHeight = (int) (descent - ascent);
 
 		Log.i("CODE", "drawStringBitmap:"+s+","+nWidth+","+nHeight);
@@ -82,7 +82,7 @@ public class MakeFont {
 
 		// 开始画图
 		canvas.drawText(s, fTextXOffset, fTextYOffset, paint);
-		// drawChar reuses this bitmap at its size instead of allocating its own.
+		// drawChar reuses this bitmap only when its size matches what drawChar needs.
 		bitmap_text = bitmap;
 		return bitmap;
 	}
@@ -255,11 +255,11 @@ public class MakeFont {
 		float descent = paint.descent();
 		lineH = descent - ascent;
 		int nextCharPos= (int)paint.measureText(s);
-		// Allocated only once, at 480 px wide and the first call's line height, so later, larger
-		// text is clipped.
+		// Allocated at 480 px wide and the current line height, and allocated again when the
+		// cached bitmap's size differs.
 		int nTextHeight = (int)lineH;
 		//create empty bitmap
-		if(bitmap_text == null )
+		if(bitmap_text == null || bitmap_text.getWidth() != 480 || bitmap_text.getHeight() != nTextHeight)
 			bitmap_text = Bitmap.createBitmap(480, nTextHeight, Bitmap.Config.ARGB_8888);
 		else	
 			bitmap_text.eraseColor(Color.BLACK);
