@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.jar.JarEntry;
 import java.util.jar.JarInputStream;
@@ -40,6 +41,16 @@ public class ZipIo {
 				while ((entry = jis.getNextJarEntry()) != null) {
 					if (entry.isDirectory() == false && name.endsWith(entry.getName())) {
 						int len = (int) entry.getSize();
+						if (len < 0) {
+							ByteArrayOutputStream bos = new ByteArrayOutputStream();
+							byte[] buf = new byte[4096];
+							int n;
+							while ((n = jis.read(buf, 0, buf.length)) != -1) {
+								bos.write(buf, 0, n);
+							}
+							ret = new ByteArrayInputStream(bos.toByteArray());
+							break;
+						}
 						byte[] data = new byte[len];
 						int remain = len;
 						int off = 0;
