@@ -23,6 +23,7 @@ public class SerialStack {
 	static int serialFd;
 	static int refcnt = 0;	
 	static serialWatcher watcher = null;
+	static Terminator terminator = null;
 	static boolean closed = true;
 	static int debugMsgPos = 0;
 	static int debugfd = -1;
@@ -81,8 +82,10 @@ public class SerialStack {
 	}
 
 	static void closeDebugPort() {
-		if(debugfd >= 0)
+		if(debugfd >= 0) {
 			deallocRequester(debugfd);
+			debugfd = -1;
+		}
 	}
 
 	static void openDebugPort() {
@@ -304,10 +307,17 @@ public class SerialStack {
 		tmp[3] = (byte) (fd2 & 0xff);	
 		len = makeData(req.buf,CMD_ACCEPT,fd,req.pcfd,0,tmp,0,null,0);		
 		req.cmd = CMD_ACCEPT;
-		watcher.register(req,len);
+		try {
+			watcher.register(req,len);
+		} catch (IOException e) {
+			deallocRequester(fd2);
+			throw e;
+		}
 
-		if(req.ret < 0)
+		if(req.ret < 0) {
+			deallocRequester(fd2);
 			throw new IOException("socket accept fail");
+		}
 
 		SocketRequester req2 = (SocketRequester) findRequester(fd2);
 		if(req2 == null) throw new IOException("socket closed");
@@ -331,6 +341,7 @@ public class SerialStack {
 			try {
 				watcher.writeSerial(req.buf,len);
 			} catch (IOException e) {
+				watcher.closeRequestingRequester(fd);
 				deallocRequester(fd);
 				throw e;	
 			}
@@ -607,7 +618,10 @@ public class SerialStack {
 				socks[i] = null;
 			closed = false;	
 			notified = false;
-			(new Terminator()).start();
+			if(terminator == null || !terminator.isAlive()) {
+				terminator = new Terminator();
+				terminator.start();
+			}
 		}
 
 		public void close() {
@@ -676,12 +690,14 @@ public class SerialStack {
 
 						synchronized(socks[i]) {
 							socks[i].ret = -1;
+							socks[i].waken = true;
 							socks[i].notify();
 							socks[i] = null;
 						}
 						if(sreq != null) {
 							synchronized(sreq) {
 								sreq.ret = -1;
+								sreq.waken = true;
 								sreq.notify();
 								sreq = null;
 							}
