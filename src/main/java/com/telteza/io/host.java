@@ -52,6 +52,8 @@ public class host {
 						if (ip == -1)
 							return -1;
 					}
+					int iparr[] = new int[5];
+					int ttlarr[] = new int[5];
 					int cnt = resolve(hostname, ip, iparr, ttlarr);
 					if (cnt > 0) {
 						// Cached with its TTLs so a later getSavedIP call can answer without a
