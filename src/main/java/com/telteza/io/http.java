@@ -141,7 +141,10 @@ public class http extends SocketModel implements Socket, HttpSocket {
 
 		this.opens--;
 
-		if (this.opens == 0 && this.connected) {
+		if (this.opens == 0 && (this.connected || this.curConn != null)) {
+			// An entry taken by a request that failed is closed before it goes back.
+			if (!this.connected)
+				this.closeConnection = true;
 			disconnect();
 			if ( connectionPool != null ){
 				connectionPool.returnConnection(this.curConn);
@@ -778,6 +781,8 @@ public class http extends SocketModel implements Socket, HttpSocket {
 				if (this.whileInRead)
 					this.closeConnection = true;
 			}
+		} else {
+			this.closeConnection = true;
 		}
 		
 		if (this.closeConnection) {
@@ -801,8 +806,8 @@ public class http extends SocketModel implements Socket, HttpSocket {
 	}
 
 	/**
-	 * The host ends at the first ':' in the rest of the url or, if there is none, at the first
-	 * '/'. An empty host throws.
+	 * The host ends at the first ':' before any '/' in the rest of the url or, if there is none,
+	 * at the first '/'. An empty host throws.
 	 */
 	private String parseHostname() throws IOException {
 		String token = "hostname";
@@ -814,8 +819,9 @@ public class http extends SocketModel implements Socket, HttpSocket {
 		}
 
 		int n = buf.indexOf(':');
-		if (n < 0)
-			n = buf.indexOf('/');
+		int s = buf.indexOf('/');
+		if (n < 0 || (s >= 0 && s < n))
+			n = s;
 
 		if (n < 0)
 			n = buf.length();
@@ -1208,7 +1214,7 @@ public class http extends SocketModel implements Socket, HttpSocket {
 			// content-length yields 0, which switches to pass-through reads until the worker
 			// reports end of stream.
 			this.left = (int) parent.getLength();
-			if (left == 0)
+			if (left == 0 && parent.getHeaderField("content-length") == null)
 				lengthunknown = true;
 		}
 
@@ -1295,6 +1301,8 @@ public class http extends SocketModel implements Socket, HttpSocket {
 		 */
 		public void close() throws IOException {
 			if (parent != null) {
+				if (chunkedIn ? chunkleft >= 0 : (lengthunknown || left > 0))
+					closeConnection = true;
 				this.parent.realClose();
 				this.parent = null;
 			}
