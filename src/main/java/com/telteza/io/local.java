@@ -60,8 +60,8 @@ public class local extends SocketModel {
 		public synchronized int read(byte[] buf, int offs, int len)
 				throws IOException {
 			synchronized (syncObj) {
-				// wait until enough bytes are buffered
-				while ((_bufSize - _left) < len) {
+				// wait until at least one byte is buffered
+				while (len > 0 && (_bufSize - _left) == 0) {
 					try {
 						syncObj.wait();
 					} catch (InterruptedException e) {
@@ -77,6 +77,8 @@ public class local extends SocketModel {
 						return len;
 					}
 				}
+				if (len > (_bufSize - _left))
+					len = _bufSize - _left;
 				// Wraps around the end: with _front 1000 and len 50, 24 bytes come from the end
 				// and 26 from index 0, leaving _front at 26.
 				if ((_front + len) > _bufSize) {
