@@ -3,6 +3,7 @@ package com.telteza.io;
 import com.telteza.JletActivity;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -61,9 +62,13 @@ public class resource extends SocketModel implements Socket {
 			data = null;
 		else {
 			try {
-				// The array length comes from available() and is filled by a single read call.
-				data = new byte[is.available()];
-				is.read(data);
+				// The stream is read in chunks until it ends.
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				byte[] buf = new byte[4096];
+				int n;
+				while ((n = is.read(buf)) != -1)
+					bos.write(buf, 0, n);
+				data = bos.toByteArray();
 			} catch (Exception e) {
 				e.printStackTrace();
 				data = null;
