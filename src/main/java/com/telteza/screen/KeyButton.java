@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -34,7 +35,14 @@ public class KeyButton extends ImageView {
 	Bitmap createBitmap( InputStream is ){
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inJustDecodeBounds = true;
+		is.mark(Integer.MAX_VALUE);
 		Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
+		try{
+			is.reset();
+		}
+		catch (IOException e) {
+			e.printStackTrace();
+		}
 		opt.inJustDecodeBounds = false;
 		// A sample size of 0 is treated as 1, so the image is decoded at full size.
 		opt.inSampleSize = 0;
