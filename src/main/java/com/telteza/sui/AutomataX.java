@@ -34,6 +34,7 @@ public class AutomataX {
       { 0x1109, 0x1109, 0x110a },   // ᄉᄉ -> ᄊ
       { 0x110b,  UNDEFINED, 0x110b }, // ᄋ
       { 0x110c,  UNDEFINED, 0x110c }, // ᄌ
+      { 0x110c, 0x110c, 0x110d },   // ᄌᄌ -> ᄍ
       { 0x110d,  UNDEFINED, 0x110d }, // ᄍ
       { 0x110e,  UNDEFINED, 0x110e }, // ᄎ
       { 0x110f,  UNDEFINED, 0x110f }, // ᄏ
@@ -212,7 +213,7 @@ public class AutomataX {
 
             } else {
                // 중성이 생성되어있을 때
-               if (!composeJongsung(keyCode)) {
+               if (hanChosung == UNDEFINED || !composeJongsung(keyCode)) {
                   flushComposingCode();
                   composeChosung(keyCode);// 초성을 새로 만들기
                }
