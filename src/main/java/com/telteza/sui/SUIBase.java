@@ -254,6 +254,8 @@ public class SUIBase {
 	 * above 0.
 	 */
 	protected void paintBackground(Canvas canvas, Rect rc, Paint paint) {
+		if( color !=-1 )
+			paint.setColor(color);
 		if(fade_current==0) { //페이드 인/아웃이 아닐때..
 			if( alpha>0) 
 				paint.setAlpha(alpha);
@@ -273,7 +275,6 @@ public class SUIBase {
 		// -1 is also the default 0xffffffff, so nothing is filled unless a color is set, and
 		// Color.rgb(255,255,255) is skipped as well.
 		if( color !=-1 ) {
-			paint.setColor(color);
 			canvas.drawRoundRect(new RectF(rc), 0, 0, paint);
 		}
 		
