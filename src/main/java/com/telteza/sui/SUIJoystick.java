@@ -86,6 +86,7 @@ class SUIJoystick extends SUIBase {
 
 				if (buttonSelected != null) {
 					buttonSelected.state_press = 2;
+					SUImanager.sendWipiKeyEvent(2,buttonSelected.key_code);
 					buttonSelected = null;
 				}
 				break;
