@@ -46,6 +46,7 @@ class SUIText extends SUIBase {
 	           		Typeface tf = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
 	           		
 	           		p.setTextSize(size);
+	           		p.setColor(color);
 	           		p.setTypeface(tf);
 	           		Rect bounds = new Rect();
 	           		
@@ -54,7 +55,7 @@ class SUIText extends SUIBase {
 	           		// Centres horizontally by offsetting the text bounds. For example, a rect
 	           		// centre x of 240 and bounds spanning 0..60 give x = 210.
 	           		int x =  rc.centerX() - bounds.centerX();
-	           	    int y = rc.centerY() + bounds.centerY();
+	           	    int y = rc.centerY() - bounds.centerY();
 	        		
 	                g.drawText(str, x, y, p);
 	        	}
