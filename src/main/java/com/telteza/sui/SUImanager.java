@@ -168,7 +168,7 @@ public class SUImanager {
     }
     
     public void hide(String xmlPath) {
-    	SUIView el = findComponent(xmlPath);
+    	SUIView el = (currentView != null && xmlPath.equals(currentView.xmlPath)) ? currentView : findComponent(xmlPath);
     	if (el != null) {
     		// Only views in the list can be hidden. The current view is cleared only when it is
     		// the one removed.
