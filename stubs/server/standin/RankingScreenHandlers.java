@@ -1,6 +1,6 @@
 /*
  * Stands in for the Nomad server's ranking and achievement lists that the rankings and achievements
- * screens read (issue 15), from what GameHandlers keeps: ReqGetRankingInfoList (every ranking factor
+ * screens read, from what GameHandlers keeps: ReqGetRankingInfoList (every ranking factor
  * the game's members posted scores to, in the periods day, week, month and total),
  * ReqGetAchieveInfoList (the game's achievements, StandInState.achieveInfos), ReqIsAchievedList and
  * ReqGetAchieveTotalPoint (the achievement ids a member unlocked, ReqSetAchieved); the friends
