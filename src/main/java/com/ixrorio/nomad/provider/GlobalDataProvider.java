@@ -241,10 +241,8 @@ public class GlobalDataProvider {
                 }else{
                     // 최대 50개의 번호를 무작위로 고른다
                     int i = 0;
-                    int validPhonenum = 0;
                     Random rand = new Random();
                     while(i < 50){
-                        validPhonenum++;
                         if(contacts.isEmpty()){
                             break;
                         }
