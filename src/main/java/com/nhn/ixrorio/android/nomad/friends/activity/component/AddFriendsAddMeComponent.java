@@ -337,10 +337,6 @@ public class AddFriendsAddMeComponent implements IAddFriendsComponent {
 		if( adapter != null ){
 			// Check Validation start
 			EditText editText = (EditText) listView.findViewWithTag("nomadFriendsSearchText");
-
-			if (adapter.getCount() > 0) {
-				editText = (EditText) listView.findViewWithTag("nomadFriendsSearchText");
-			}
 			this.searchText = editText.getText().toString();
 
 			// Length is measured by StringUtil.getTextByteLength, not in characters: 0 gives a "no
