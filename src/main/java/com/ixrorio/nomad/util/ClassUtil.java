@@ -152,7 +152,6 @@ public class ClassUtil {
                         Object fieldValue = fields[i].get(_value);
                         if (is_array_or_collection && (fieldValue instanceof Collection || (fieldValue != null && fieldValue.getClass().isArray()))) {
                             if (fieldValue.getClass().isArray()) {
-                                fields[i].get(_value);
                                 for (int j = 0; j < Array.getLength(fieldValue); j++) {
                                     toString(Array.get(fieldValue, j), resultValue);
                                 }
