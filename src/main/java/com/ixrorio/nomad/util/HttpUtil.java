@@ -25,9 +25,11 @@ import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.util.Collections;
 import java.util.Formatter;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -67,13 +69,7 @@ public class HttpUtil {
     public static final String PUT = "put";
     public static final String DELETE = "delete";
 
-    private HashMap<String, Drawable> drawableCache = new HashMap<String, Drawable>();
-
-    private Drawable getCachedDrawable(String url) {
-        synchronized (drawableCache) {
-            return drawableCache.get(url);
-        }
-    }
+    private Map<String, Drawable> drawableCache = Collections.synchronizedMap(new HashMap<String, Drawable>());
     
     /**
      * Sends one request and returns the body of a 200 response, each line followed by "\n", or
@@ -187,8 +183,8 @@ public class HttpUtil {
         // thread's Looper, so call this from the UI thread.
         WeakReference weakImageView = new WeakReference(imageView);
 
-        if(getCachedDrawable(url) != null) {
-            imageView.setImageDrawable(getCachedDrawable(url));
+        if(drawableCache.containsKey(url)) {
+            imageView.setImageDrawable(drawableCache.get(url));
         } else {
             final DrawableHandler drawableHandler = new DrawableHandler(weakImageView);
 
@@ -209,9 +205,7 @@ public class HttpUtil {
                     if (d != null && bitmap != null) {
                     	// Entries are never removed, so each distinct URL keeps its drawable for
                     	// the life of this HttpUtil.
-                    	synchronized (drawableCache) {
-                    		drawableCache.put(url, d);
-                    	}
+                    	drawableCache.put(url, d);
                     }
                      
                     // The handlers read only msg.obj; the what value 1 is not inspected.
@@ -231,8 +225,8 @@ public class HttpUtil {
     	// one downloads.
     	imageView.setImageDrawable(null);
     	
-    	if(getCachedDrawable(url) != null) {
-    		imageView.setImageDrawable(getCachedDrawable(url));
+    	if(drawableCache.containsKey(url)) {
+    		imageView.setImageDrawable(drawableCache.get(url));
     	} else {
     		final Handler drawableHandler = new ResizedDrawableHandler(weakImageView);
     		
@@ -266,9 +260,7 @@ public class HttpUtil {
     				Bitmap bitmap = downloadResizedImage(context, url);
     				Drawable d = new BitmapDrawable(bitmap);
     				if (bitmap != null) {
-    					synchronized (drawableCache) {
-    						drawableCache.put(url, d);
-    					}
+    					drawableCache.put(url, d);
     				}
     				
     				Message msg = drawableHandler.obtainMessage(1, d);
@@ -284,8 +276,8 @@ public class HttpUtil {
         // loaders above.
         WeakReference weakImageView = new WeakReference(imageView);
 
-        if(getCachedDrawable(url) != null) {
-            imageView.setImageDrawable(getCachedDrawable(url));
+        if(drawableCache.containsKey(url)) {
+            imageView.setImageDrawable(drawableCache.get(url));
         } else {
                     Log.d(TAG, "------------------------------ url :" + url );
                     // The URL is fetched once for this check and again for the drawable; the view
@@ -293,9 +285,7 @@ public class HttpUtil {
                     if(downloadImage(context, url) != null) { 
                         Drawable drawable = new BitmapDrawable(downloadImage(context, url));
                                           
-                        synchronized (drawableCache) {
-                            drawableCache.put(url, drawable);
-                        }
+                        drawableCache.put(url, drawable);
                                           
                         ImageView imageViewByTag = (ImageView) weakImageView.get();
         
