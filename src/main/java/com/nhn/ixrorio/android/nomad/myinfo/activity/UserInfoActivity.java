@@ -582,14 +582,7 @@ public class UserInfoActivity extends MyInfoBaseActivity
                     // profile.
                     if (relationType == 0) {
                         addFriendButton.setOnClickListener(addFriendClickListener);
-                        int buttonNomalBg 
-                            = getResources().getIdentifier("nomad_btn_page", "drawable", activity.getPackageName());
-                        addFriendButton.setBackgroundDrawable(getResources().getDrawable(buttonNomalBg));
-                        int buttonNomalTextColor 
-                            = getResources().getColor(getResources().getIdentifier("white", "color", activity.getPackageName()));
-                        addFriendButton.setTextColor(buttonNomalTextColor);
-                        addFriendButton.setEnabled(true);
-                        addFriendButton.setText(addFriendText);
+                        showAddFriendButtonEnabled();
                         blockButton.setText(blockButtonText);
                         blockButton.setOnClickListener(blockClickListener);
                     }
@@ -610,14 +603,7 @@ public class UserInfoActivity extends MyInfoBaseActivity
                         // earlier load from onResume with relationType 1 may have left the button
                         // disabled and relabelled.
                         addFriendButton.setOnClickListener(addFriendClickListener);
-                        int buttonNomalBg 
-                            = getResources().getIdentifier("nomad_btn_page", "drawable", activity.getPackageName());
-                        addFriendButton.setBackgroundDrawable(getResources().getDrawable(buttonNomalBg));
-                        int buttonNomalTextColor 
-                            = getResources().getColor(getResources().getIdentifier("white", "color", activity.getPackageName()));
-                        addFriendButton.setTextColor(buttonNomalTextColor);
-                        addFriendButton.setEnabled(true);
-                        addFriendButton.setText(addFriendText);
+                        showAddFriendButtonEnabled();
                         blockButton.setText(blockRemoveText);
                         blockButton.setOnClickListener(blockRemoveClickListener);
                     }
@@ -732,6 +718,18 @@ public class UserInfoActivity extends MyInfoBaseActivity
 
             activity.hideProgress();
             super.onPostExecute(exception);
+        }
+
+        /** Gives the add-friend button its enabled look and text, which relation type 1 replaces. */
+        private void showAddFriendButtonEnabled() {
+            int buttonNomalBg 
+                = getResources().getIdentifier("nomad_btn_page", "drawable", activity.getPackageName());
+            addFriendButton.setBackgroundDrawable(getResources().getDrawable(buttonNomalBg));
+            int buttonNomalTextColor 
+                = getResources().getColor(getResources().getIdentifier("white", "color", activity.getPackageName()));
+            addFriendButton.setTextColor(buttonNomalTextColor);
+            addFriendButton.setEnabled(true);
+            addFriendButton.setText(addFriendText);
         }
     }
 }
