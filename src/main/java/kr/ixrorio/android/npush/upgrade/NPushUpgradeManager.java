@@ -32,7 +32,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class NPushUpgradeManager {
 	private static final String TAG = "NPush";
 	public static final int DEFAULT_UPGRADE_INTERVAL_IN_HOUR = 24;
-	private static final String DEFAULT_SERVICE_XML_URL = "http://appdown.example/android/npush/service_beta.xml";
+	private static final String DEFAULT_SERVICE_XML_URL = "https://appdown.example/android/npush/service_beta.xml";
 	private static final String LOCAL_DEXNAME = "npush_classes.zip";
 	private final Context mContext;
 	private OnUpgradeListener mOnUpgradeListener;
