@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -29,6 +31,7 @@ import com.ixrorio.hsp.mhg.impl.MHGContainer;
 import com.ixrorio.hsp.util.EncryptUtil;
 import com.ixrorio.nomad.activity.HSPUiLauncher;
 import com.ixrorio.nomad.activity.MessageReceiverHolder;
+import com.ixrorio.nomad.util.AppUtil;
 import com.nhn.android.nomad.message.activity.SaveImageActivity;
 import com.nhn.hangame.android.nomad.myinfo.model.InstalledGame;
 import com.nhn.ixrorio.android.nomad.myinfo.activity.GameRecordInfoActivity;
@@ -198,6 +201,23 @@ public class MyInfoScreensTest {
 			return store[0] != null;
 		});
 		assertTrue(store[0].getDataString(), store[0].getDataString().startsWith("market://details?id=standin.other.game"));
+	}
+
+	@Test
+	public void aGameOpenedByItsSchemeAloneGetsTheTicket() throws Exception {
+		logIn();
+		for (String app : List.of("standin.other.app", "standin.other.game")) { // both take the scheme
+			ComponentName main = new ComponentName(app, app + ".Main");
+			shadowOf(game.get().getPackageManager()).addActivityIfNotPresent(main);
+			IntentFilter scheme = new IntentFilter(Intent.ACTION_VIEW);
+			scheme.addCategory(Intent.CATEGORY_DEFAULT);
+			scheme.addDataScheme("othergame");
+			shadowOf(game.get().getPackageManager()).addIntentFilterForActivity(main, scheme);
+		}
+		AppUtil.launchOtherApp(game.get(), "othergame://play", "standin.other.game", "market://details?id=standin.other.game");
+		Intent started = shadowOf(game.get()).getNextStartedActivity();
+		assertEquals("standin.other.game", started.getPackage());
+		assertNotNull(started.getStringExtra("ticket"));
 	}
 
 	@Test

@@ -144,7 +144,7 @@ public class AppUtil {
         boolean isExistPackage = false;
         if(urlToLaunch != null && urlToLaunch.length() > 0 && canResolveIntent(context, new Intent(Intent.ACTION_VIEW,
                 Uri.parse(urlToLaunch)))){
-            isExistPackage = AppUtil.openURLScheme(context, urlToLaunch);
+            isExistPackage = AppUtil.openURLScheme(context, urlToLaunch, packageName);
         }
 
         if(!isExistPackage) {
@@ -232,9 +232,10 @@ public class AppUtil {
     
     /**
      * Only URIs containing :// are tried. Returns true only when an activity resolves and is
-     * started. The ticket is requested even when nothing launches.
+     * started. The ticket is requested even when nothing launches. With a package name, only that
+     * package's activity may take the scheme, so no other app that registers it gets the ticket.
      */
-    public static boolean openURLScheme(Context context, String uri) throws Exception {
+    public static boolean openURLScheme(Context context, String uri, String packageName) throws Exception {
 
         SilosConnectorApi connectorApi = new SilosConnectorApi(context, 0,
                 MHGContainer.getInstance().getUdid());
@@ -247,6 +248,7 @@ public class AppUtil {
         
         if(uri.contains("://")) {
             Intent genericIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+            if(packageName != null && packageName.length() > 0) genericIntent.setPackage(packageName);
             if(canResolveIntent(context, genericIntent)) {
                 genericIntent.putExtras(exInfoMap);
                 context.startActivity(genericIntent);
