@@ -18,8 +18,8 @@ import com.nhncorp.mrs.address.AddressDuplicationException;
 import java.io.IOException;
 
 /**
- * Test activity that opens the connection and requests the game brief list once, on creation,
- * logging the returned names.
+ * Test activity that opens the connection and requests the game brief list once, on creation
+ * and off the main thread, logging the returned names.
  */
 public class Ger extends Activity {
     private static final String TAG = "Ger";
@@ -30,7 +30,8 @@ public class Ger extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         
-        
+        // The connection and the request block, so they run on their own thread, not the main one.
+        new Thread(new Runnable() { public void run() {
         try{
         	
     		ConnectionManager con = com.ixrorio.hsp.nomad.connector.android.ConnectionManager.getInstance();
@@ -41,7 +42,7 @@ public class Ger extends Activity {
 				String zone = "A:0:1001:0:0:0";
 				int nGmcPublicKey = 10 ;
 				String udid = com.ixrorio.hsp.util.android.EncryptUtil.getUdid(getApplicationContext());
-				NomadResponseHandler handler = new NomadResponseHandler(this, 10100, udid);
+				NomadResponseHandler handler = new NomadResponseHandler(Ger.this, 10100, udid);
 				
 				// An AddressDuplicationException is only printed, and the request below still goes
 				// ahead on the same connection manager.
@@ -83,5 +84,6 @@ public class Ger extends Activity {
         catch (IllegalMRSObjectException e) {
         	Log.e(TAG, e.getMessage() , e );
 		}
+        } }).start();
     }
 }
