@@ -200,12 +200,12 @@ public class InfoAgreementAuthDialog extends AlertDialog   implements DialogInte
 			if(validateAuthNum(false)) {
 				
 				String phoneNo = ((EditText) dialogView.findViewWithTag("nomadFriendsTelNum")).getText().toString();
-				// Only blank input was rejected before this, so the text must still parse as an
-				// int.
-				int authNum = Integer.parseInt(((EditText) dialogView.findViewWithTag("nomadFriendsAuthNum")).getText().toString());
 	
 				final PhoneInfoProvider provider = new PhoneInfoProvider();
 				try {
+					// Only blank input was rejected before this; a code that is no int gets the
+					// wrong-code alert below.
+					int authNum = Integer.parseInt(((EditText) dialogView.findViewWithTag("nomadFriendsAuthNum")).getText().toString());
 					// A non-zero result means the code was rejected. An exception gets the same
 					// wrong-code alert below.
 					int setPhoneNo = provider.setPhoneNo(authNum, phoneNo);

@@ -297,16 +297,16 @@ public class InfoAgreementAuthDialog extends AlertDialog implements DialogInterf
 			//확인버튼을 눌럿을때만 정확한 전화번호를 설정 할 수 있도록 함.
 
 			phoneNumber = ((EditText)layoutView.findViewWithTag("nomadFriendsTelNum")).getText().toString();
-			final int authNum = Integer.parseInt(((EditText)layoutView.findViewWithTag("nomadFriendsAuthNum")).getText().toString());
 
 			final PhoneInfoProvider phoneInfoProvider = new PhoneInfoProvider();
 			// 번호 체크
 
 			int result;
 			try {
+				final int authNum = Integer.parseInt(((EditText)layoutView.findViewWithTag("nomadFriendsAuthNum")).getText().toString());
 
-				// A result of 0 is success. Any other code, or any exception, shows
-				// authMismatchMessage and offers a new dialog.
+				// A result of 0 is success. Any other code, or any exception, such as a code that
+				// is no int, shows authMismatchMessage and offers a new dialog.
 				result = phoneInfoProvider.setPhoneNo(authNum, phoneNumber);
 				if (result == 0) { // 성공!
 					// parentView may be null. It is hidden only after a successful check.
