@@ -555,16 +555,18 @@ public class RecommendFriendsActivity extends AbstractFriendsListActivity implem
                     // The offset is the count already shown. With 25 items loaded, the next page
                     // starts at 25.
                     recommendList = friendsProvider.getRecommendList(gameNo, mItemList.size());
+                    recommendCount = recommendList.size();
                 }
-                catch(Exception ex){
-
+                catch(final Exception ex){
+                    // A failed fetch leaves recommendList null; its alert is shown on the UI thread.
+                    runOnUiThread(new Runnable() { public void run() {
          			AlertDialog.Builder builder = new AlertDialog.Builder(outerActivity);
 			        builder.setMessage(ex.getMessage());
 					String resId = StringUtil.getFormatString(getApplicationContext(),"nomad_friends_button_ok");
                     builder.setPositiveButton(resId, new LoadMoreDismissListener());
                     popupDialog = builder.show();
+                    } });
                 }
-                recommendCount = recommendList.size();
 				// Keeps the progress visible for 2 seconds after the new items are fetched;
 				// onLoadMoreDone appends them. An interrupt just ends the wait.
 				Thread.sleep(2000);
@@ -577,6 +579,8 @@ public class RecommendFriendsActivity extends AbstractFriendsListActivity implem
 		private void onLoadMoreDone(Void result)
 		{
 			hideProgress();
+            // After a failed fetch nothing is added, and the More button stays for another try.
+            if (recommendList == null) return;
             mItemList.addAll(recommendList);
             adapter.notifyDataSetChanged();
             // A short page means the end has been reached. For example, 12 new items removes the
