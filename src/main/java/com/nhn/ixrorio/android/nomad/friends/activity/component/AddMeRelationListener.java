@@ -32,12 +32,12 @@ final class AddMeRelationListener implements android.content.DialogInterface.OnC
 			// Relation type 1 is added for every member in memberNos; header status 0 is the only
 			// result treated as success.
 			if (parentListener.component.provider.addRelation((byte) 1, memberNos).header.status == 0) {
-				// List state is refreshed before any alert, so the list is up to date behind the
-				// dialog.
+				// The selection is counted before it is cleared. List state is refreshed before any
+				// alert, so the list is up to date behind the dialog.
+				int totalSize = allFriendsIndex + parentListener.checkMap.size();
 				parentListener.component.adapter.refreshFriendsMap();
 				parentListener.checkMap.clear();
 				parentListener.component.onPostGetMoreData();
-				int totalSize = allFriendsIndex + parentListener.checkMap.size();
 				// Past 500 friends, the message gets 500 as its format argument.
 				if (totalSize > 500) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(parentListener.component.activity);
