@@ -45,7 +45,7 @@ public class PhoneInfoProvider {
 	 * 나의 전화번호 입력 유도
 	 */
 
-	public boolean setPhoneNo(int nationCode, String phoneNo) throws Exception {
+	public boolean setPhoneNo(int certificationNo, String phoneNo) throws Exception {
 
 		// The result is true only for status 0.
 		NomadConnector connector = NomadConnector.getInstance();
@@ -54,6 +54,8 @@ public class PhoneInfoProvider {
 		// 패킷에 대한 Request xdr를 생성.
 		ReqSetPhoneNo req = new ReqSetPhoneNo();
 		AnsSetPhoneNo ans = new AnsSetPhoneNo();
+		req.certificationNo = certificationNo;
+		req.phoneNo = phoneNo;
 
 		// 2. 패킷발송
 		// Header 세팅
