@@ -138,7 +138,7 @@ public class BeyondBridge {
 
 	/**
 	 * null gives "". Otherwise a leading '+' is dropped and a leading "82" becomes "0", so
-	 * "+821012345678" gives "01012345678". A non-null input must not be empty.
+	 * "+821012345678" gives "01012345678". An empty number stays empty.
 	 */
 	private static String reformPhoneNumber(String _phoneNum) {
 		String retVal = _phoneNum;
@@ -146,7 +146,7 @@ public class BeyondBridge {
 		if (_phoneNum == null) {
 			retVal = "";
 		} else {
-			if (_phoneNum.charAt(0) == '+') {
+			if (_phoneNum.startsWith("+")) {
 				retVal = _phoneNum.substring(1, _phoneNum.length());
 			}
 

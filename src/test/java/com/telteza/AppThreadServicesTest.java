@@ -18,6 +18,7 @@ import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -171,6 +172,12 @@ public class AppThreadServicesTest {
 		app.enableSensor(true);
 		assertTrue(((BeyondActivity) anima).enableSensor(true, true));	// already on
 		assertEquals(2, app.getNetworkInfo());	// mobile
+
+		TelephonyManager phone = (TelephonyManager) anima.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setLine1Number("+821012345678");
+		assertEquals("01012345678", BeyondBridge.getSystemProperty0("PHONENUMBER"));
+		shadowOf(phone).setLine1Number("");	// no number stored on the device
+		assertEquals("", BeyondBridge.getSystemProperty0("PHONENUMBER"));
 	}
 
 	@Test
