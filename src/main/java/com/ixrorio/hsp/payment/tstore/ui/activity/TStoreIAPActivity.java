@@ -107,9 +107,13 @@ public class TStoreIAPActivity extends Activity {
 
 			// DB에 성공여부 업데이트
 			MobileIxrorioPaymentImpl mhgPayment = (MobileIxrorioPaymentImpl)MHGPaymentContainer.getInstance().getMobileIxrorioPayment();
-			// The order row is updated before the success flag is set, so a failing DB update ends
-			// as a failure instead of a success.
-			PaymentDBManager.getInstance().update(mhgPayment.getActivity().getApplicationContext(), new PurchaseData(mDialogManager.getPurchaseInfo().getOrderSeq(), 2));
+			// The task has already sent the success response, so a failing update of the order row
+			// is only logged and the purchase still ends as a success.
+			try {
+				PaymentDBManager.getInstance().update(mhgPayment.getActivity().getApplicationContext(), new PurchaseData(mDialogManager.getPurchaseInfo().getOrderSeq(), 2));
+			} catch (Exception e) {
+				Log.e("onPurchaseSuccessStep4 DB update Failed.", e);
+			}
 
 			// Set before the alert so that whenever the activity closes afterwards, onDestroy logs
 			// success and sends no cancel response.
