@@ -157,20 +157,38 @@ public class SocialScreensTest {
 		return text.getText().toString();
 	}
 
-	@Test
-	public void twitterSignInListsTheFollowedWithTheMemberAsAFriendAndInvitesTheOtherByTweet() throws Exception {
-		StandInState st = logIn();
+	/** Signed in on Twitter as ann, the PIN the page shows handed to the app; the sign-in screen. */
+	private TwitterAuthActivity twitterSignIn() throws Exception {
 		TwitterAuthActivity signIn = signInScreen("twitter");
 		String page = signIn(signIn, "http://127.0.0.1:18480/twitter/oauth/authorize?oauth_token=", "ann");
 		Matcher pin = Pattern.compile("<div id=\"oauth_pin\">(.*?)</div>").matcher(page);
 		assertTrue(pin.find());
 		((TwitterAuthActivity.TwitterJavaScriptInterface) bridge(signIn, "Twitter")).getPinCode(pin.group(1));
-		back(signIn, AddFriendsActivity.TWITTERWEB);
+		return signIn;
+	}
+
+	@Test
+	public void twitterSignInListsTheFollowedWithTheMemberAsAFriendAndInvitesTheOtherByTweet() throws Exception {
+		StandInState st = logIn();
+		back(twitterSignIn(), AddFriendsActivity.TWITTERWEB);
 
 		assertEquals(List.of("bob Added", "cyd Invite"), rows());
 		assertEquals("The invitation is tweeted.", invite(2));
 		assertEquals(List.of("101: @cyd ann invites you to play ANIMA! http://market.android.com/details?id=com.nhncorp.SKANIMAK"), st.tweets);
 		assertEquals("ann", myDetail("nomadMyInfoTwitterIdTextView"));
+	}
+
+	@Test
+	public void aTwitterListTheServiceRefusesAfterTheSignInShowsTheAuthFailure() throws Exception {
+		StandInState st = logIn();
+		TwitterAuthActivity signIn = twitterSignIn();
+		st.twitterApps.clear(); // the service no longer knows the app
+		back(signIn, AddFriendsActivity.TWITTERWEB);
+		TestGame.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		Activity add = this.add.get();
+		assertEquals(add.getString(add.getResources().getIdentifier("nomad_friends_msg_alert_twitter_auth_fail", "string", add.getPackageName())),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test

@@ -82,6 +82,9 @@ public class AddFriendsTwitterComponent implements IAddFriendsComponent {
 	 * characters of the exception message: "401 Unauthorized" gives "401".
 	 */
 	private String errorCode = "";
+
+	/** The linked Twitter user's screen name, which getMoreData looks up off the main thread. */
+	private volatile String screenName = null;
 	
 	/**
 	 * The activity, view and friend-list references are refreshed on every call. The provider, the
@@ -389,13 +392,26 @@ public class AddFriendsTwitterComponent implements IAddFriendsComponent {
 			friends = twitterFriendsProvider.getFriends( activity, listCount );
 
 		} catch (Exception e) {
-			errorCode = e.getMessage().substring(0,3);
+			// Padded, so a missing or short message still gives three characters.
+			errorCode = (e.getMessage() + "   ").substring(0,3);
 			return 0;
 		}
 		
 		// The page is added and the adapter refreshed in onPostGetMoreData, not here.
 		fetched = friends;
 		listCount = twitterFriendsProvider.getListCount();
+		// The linked id's screen name is looked up here, since this blocks on the network; a
+		// failed lookup is only printed. Long.parseLong needs a numeric id.
+		if ( twitterUserId != null ) {
+			// twitter4j 3 (API 1.1) looks users up for a signed-in client only: the one getFriends signed in
+			Twitter twitter = twitterProvider.getmTwitter();
+			try {
+				User user = twitter.showUser( Long.parseLong(twitterUserId) );
+				screenName = user.getScreenName();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		return listCount;
 	}
 
@@ -411,43 +427,36 @@ public class AddFriendsTwitterComponent implements IAddFriendsComponent {
 		}
 		twitterAdapter.notifyDataSetChanged();
 		
-		// When a Twitter id is known, its screen name is looked up and written to both the header
-		// and the empty view; errorCode is not checked on this path. Long.parseLong needs a
-		// numeric id. A failed lookup is only printed.
+		// When a Twitter id is known, the screen name getMoreData found is written to both the
+		// header and the empty view. A failed fetch shows its alert either way.
 		if ( twitterUserId != null ) {
 			TextView TV = (TextView) listView.findViewWithTag("nomadFriendsSnsName");
 			TextView TV2 = (TextView) listView.getEmptyView().findViewWithTag("nomadFriendsSnsName");
-			// twitter4j 3 (API 1.1) looks users up for a signed-in client only: the one getFriends signed in
-			Twitter twitter = twitterProvider.getmTwitter();
-			try {
-				User user = twitter.showUser( Long.parseLong(twitterUserId) );
-				String sc = user.getScreenName();
+			String sc = screenName;
+			if ( sc != null ) {
 				TV.setText(sc);
 				TV2.setText(sc);
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
-		} else {
-			if ( !errorCode.equals("") ) {
-				AlertDialog.Builder ad = new AlertDialog.Builder(activity);
-				ad.setTitle(StringUtil.getFormatString(activity.getApplicationContext(), "nomad_friends_title_alert"));
-				// 400 selects the call-limit message, 401 the auth failure, anything else the
-				// network failure.
-				if ( errorCode.startsWith("400") )
-					ad.setMessage(StringUtil.getFormatString(activity.getApplicationContext(), "nomad_friends_msg_alert_twitter_api_callover"));
-				else if ( errorCode.startsWith("401") )
-					ad.setMessage(StringUtil.getFormatString(activity.getApplicationContext(), "nomad_friends_msg_alert_twitter_auth_fail"));
-				else
-					ad.setMessage(StringUtil.getFormatString(activity.getApplicationContext(), "nomad_base_msg_alert_network_fail"));
-				ad.setPositiveButton(StringUtil.getFormatString(activity.getApplicationContext(), "nomad_friends_button_ok"), null);
-				try {
-					alertDialog = ad.show();					
-				} catch(Exception ex){
+		}
+		if ( !errorCode.equals("") ) {
+			AlertDialog.Builder ad = new AlertDialog.Builder(activity);
+			ad.setTitle(StringUtil.getFormatString(activity.getApplicationContext(), "nomad_friends_title_alert"));
+			// 400 selects the call-limit message, 401 the auth failure, anything else the
+			// network failure.
+			if ( errorCode.startsWith("400") )
+				ad.setMessage(StringUtil.getFormatString(activity.getApplicationContext(), "nomad_friends_msg_alert_twitter_api_callover"));
+			else if ( errorCode.startsWith("401") )
+				ad.setMessage(StringUtil.getFormatString(activity.getApplicationContext(), "nomad_friends_msg_alert_twitter_auth_fail"));
+			else
+				ad.setMessage(StringUtil.getFormatString(activity.getApplicationContext(), "nomad_base_msg_alert_network_fail"));
+			ad.setPositiveButton(StringUtil.getFormatString(activity.getApplicationContext(), "nomad_friends_button_ok"), null);
+			try {
+				alertDialog = ad.show();					
+			} catch(Exception ex){
 
-				}		
-				// Returning here leaves the more button as it was.
-				return;
-			}
+			}		
+			// Returning here leaves the more button as it was.
+			return;
 		}
 		
 		if (listCount < 25) {
@@ -542,7 +551,9 @@ public class AddFriendsTwitterComponent implements IAddFriendsComponent {
 								} catch (Exception e) {
 								}
 							} catch (Exception e) {
-								Log.i( LOG_TAG, e.getMessage() );
+								// A missing message, as a null pointer has, reads as "null".
+								String message = String.valueOf(e.getMessage());
+								Log.i( LOG_TAG, message );
 								AlertDialog.Builder ad = new AlertDialog.Builder(
 										activity);
 								ad.setTitle(StringUtil
@@ -551,17 +562,17 @@ public class AddFriendsTwitterComponent implements IAddFriendsComponent {
 												"nomad_friends_title_alert"));
 								// 403 maps to the duplicate-invite message; other codes map as in
 								// onPostGetMoreData, with a send failure as the fallback.
-								if (e.getMessage().startsWith("400"))
+								if (message.startsWith("400"))
 									ad.setMessage(StringUtil
 											.getFormatString(
 													activity.getApplicationContext(),
 													"nomad_friends_msg_alert_twitter_api_callover"));
-								else if (e.getMessage().startsWith("401"))
+								else if (message.startsWith("401"))
 									ad.setMessage(StringUtil
 											.getFormatString(
 													activity.getApplicationContext(),
 													"nomad_friends_msg_alert_twitter_auth_fail"));
-								else if (e.getMessage().startsWith("403"))
+								else if (message.startsWith("403"))
 									ad.setMessage(StringUtil
 											.getFormatString(
 													activity.getApplicationContext(),
