@@ -17,6 +17,12 @@ final class Me2FriendsFilter extends Filter {
 		this.adapter = adapter;
 	}
 
+	/**
+	 * The whole list while a filter is on: the results replace the adapter's list, which is also
+	 * the one filtered, so clearing the filter brings these back.
+	 */
+	private ArrayList<Friend> unfilteredFriends = null;
+
 	@Override
 	protected final FilterResults performFiltering( CharSequence constraint ) {
 		String prefix = constraint.toString().toLowerCase();
@@ -27,7 +33,9 @@ final class Me2FriendsFilter extends Filter {
 			ArrayList<Friend> allFriends = new ArrayList<Friend>();
 			// The loop runs over a copy, so later changes to friendList do not affect it.
 			synchronized (this) {
-				allFriends.addAll( this.adapter.friendList );
+				if (unfilteredFriends == null)
+					unfilteredFriends = new ArrayList<Friend>( this.adapter.friendList );
+				allFriends.addAll( unfilteredFriends );
 			}
 			
 			final int count = allFriends.size();
@@ -44,8 +52,10 @@ final class Me2FriendsFilter extends Filter {
 			filterResults.values = newFilteredFriends;
 		} else {
 			synchronized ( this ) {
-				filterResults.values = this.adapter.friendList;
-				filterResults.count = this.adapter.friendList.size();
+				ArrayList<Friend> all = new ArrayList<Friend>( unfilteredFriends != null ? unfilteredFriends : this.adapter.friendList );
+				unfilteredFriends = null;
+				filterResults.values = all;
+				filterResults.count = all.size();
 			}
 		}
 
