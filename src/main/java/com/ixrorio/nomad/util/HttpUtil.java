@@ -837,10 +837,10 @@ public class HttpUtil {
    
     /**
      * Returns null only for null input. Lines are rejoined with "\n", so "a\r\nb" becomes
-     * "a\nb\n". A read error is logged and the text read so far is returned; the stream is always
-     * closed.
+     * "a\nb\n". A read error is logged and thrown on, so a cut-off body is never returned as
+     * whole; the stream is always closed.
      */
-    public String convertStreamToString(InputStream is) {
+    public String convertStreamToString(InputStream is) throws IOException {
         if (is == null) {
             return null;
         }
@@ -860,6 +860,7 @@ public class HttpUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 is.close();

@@ -434,11 +434,11 @@ public class HttpUtil {
 	}
 	
     /**
-     * Every line, including the last, gets "\n", so "a\r\nb" yields "a\nb\n". A read error returns
-     * what was read so far. The stream is always closed here, and bytes are decoded with the
-     * platform default charset.
+     * Every line, including the last, gets "\n", so "a\r\nb" yields "a\nb\n". A read error is
+     * thrown on, so a cut-off body is never returned as whole. The stream is always closed here,
+     * and bytes are decoded with the platform default charset.
      */
-    private static String convertStreamToString(InputStream is){
+    private static String convertStreamToString(InputStream is) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         String line = null;
@@ -449,6 +449,7 @@ public class HttpUtil {
             }
         }catch(IOException e){
             e.printStackTrace();
+            throw e;
         }finally{
             try{
                 is.close();
