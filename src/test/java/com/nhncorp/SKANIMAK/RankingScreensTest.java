@@ -321,9 +321,17 @@ public class RankingScreensTest {
 	public void anotherMembersProfileAddsThemAsAFriendThenShownInTheFriendsList() throws Exception {
 		logIn();
 		long lee = state().addMember("lee", null).memberNo;
+		state().achievements.put(lee + "/1", Set.of("ACH_01"));
 		MHGContainer.getInstance().getMobileIxrorio().launchUserInfoPage(game.get(), lee);
 		UserInfoActivity profile = TestGame.<UserInfoActivity>open(game.get()).get();
 		TestGame.await(() -> "lee".equals(((TextView) view(profile, "nomadMyInfoNickNameTextView")).getText().toString()));
+
+		// comparing achievements: lee owns the page, I am the opponent, each with our own name
+		TestGame.await(() -> ((View) view(profile, "nomadMyInfoGoChallenge")).hasOnClickListeners());
+		((View) view(profile, "nomadMyInfoGoChallenge")).performClick();
+		Intent compare = shadowOf(profile).getNextStartedActivity();
+		assertEquals(lee + " lee", compare.getStringExtra("ownersno") + " " + compare.getStringExtra("ownernickname"));
+		assertEquals(me + " " + state().members.get(me).nickname, compare.getStringExtra("opponentsno") + " " + compare.getStringExtra("opponentnickname"));
 
 		((View) view(profile, "nomadMyInfoAddFriendButton")).performClick();
 		assertEquals(Set.of(lee), friendsOf(me));

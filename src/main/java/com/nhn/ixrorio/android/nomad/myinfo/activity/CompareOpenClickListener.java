@@ -14,7 +14,7 @@ import com.ixrorio.nomad.util.NetworkUtil;
 final class CompareOpenClickListener implements View.OnClickListener {
 
     /**
-     * The listener reads gameNo, nickName, memberNo, myMemberNo and userProfile from this activity
+     * The listener reads gameNo, nickName, aq, memberNo, myMemberNo and userProfile from this activity
      * at click time, not at construction.
      */
     private UserInfoActivity activity = null;
@@ -37,8 +37,8 @@ final class CompareOpenClickListener implements View.OnClickListener {
         } else {
             Intent activtyIntent = new Intent(activity.getApplicationContext(), ChallengeCompareActivity.class);
             // opponentNickName is static, so it is shared by every MyInfoBaseActivity. It is set
-            // here before the URL below reads it back.
-            MyInfoBaseActivity.opponentNickName = activity.nickName;
+            // here, to the logged-in member's nickname, before the URL below reads it back.
+            MyInfoBaseActivity.opponentNickName = activity.aq;
 
             // Without a userProfile nothing is launched, and the click has no visible effect.
             if (activity.userProfile != null) {
