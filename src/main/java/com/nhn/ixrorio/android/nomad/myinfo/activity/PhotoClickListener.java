@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.view.View;
@@ -176,72 +177,82 @@ final class PhotoClickListener implements View.OnClickListener
                 b
                         .setPositiveButton(activity.okText, new DialogInterface.OnClickListener()
                         {
-                            public final void onClick(DialogInterface dialog, int which)
+                            public final void onClick(final DialogInterface dialog, int which)
                             {
-                                try
+                                Log.i("MYINFO", "currentSelectedSlotNo : "
+                                        + choiceListener.photoClickListener.activity.currentSelectedSlotNo);
+                                // The delete goes over the network, so it runs off the main thread and its result is
+                                // shown back on it.
+                                new AsyncTask<Void, Void, Integer>()
                                 {
-                                    Log.i("MYINFO", "currentSelectedSlotNo : "
-                                            + choiceListener.photoClickListener.activity.currentSelectedSlotNo);
-
-                                    int resultCode = choiceListener.photoClickListener.activity.profileProvider
-                                            .deletePhoto(
-                                                    choiceListener.photoClickListener.activity.memberNo,
-                                                    choiceListener.photoClickListener.activity.currentSelectedSlotNo);
-
-                                    // Only 200 counts as a successful delete. Any other code shows
-                                    // the failure alert.
-                                    if (resultCode == 200)
+                                    @Override
+                                    protected Integer doInBackground(Void... params)
                                     {
                                         try
                                         {
-                                            // Only slot 1 is reported to the UI notification
-                                            // handler. A failed notification is ignored, so the
-                                            // view below is still reset.
-                                            if (choiceListener.photoClickListener.activity.currentSelectedSlotNo == 1)
-                                            {
-                                                MHGContainer.getInstance().getMobileIxrorio().getUiNotificationHandler()
-                                                        .onChangedPhoto(1);
-                                            }
+                                            return choiceListener.photoClickListener.activity.profileProvider
+                                                    .deletePhoto(
+                                                            choiceListener.photoClickListener.activity.memberNo,
+                                                            choiceListener.photoClickListener.activity.currentSelectedSlotNo);
                                         }
-                                        catch (Exception e)
+                                        catch (HttpStatusException e)
                                         {
+                                            e.printStackTrace();
+                                            return -1;
+                                        }
+                                    }
+
+                                    @Override
+                                    protected void onPostExecute(Integer resultCode)
+                                    {
+                                        // Only 200 counts as a successful delete. Any other code, or -1 for a failed
+                                        // request, shows the failure alert.
+                                        if (resultCode == 200)
+                                        {
+                                            try
+                                            {
+                                                // Only slot 1 is reported to the UI notification
+                                                // handler. A failed notification is ignored, so the
+                                                // view below is still reset.
+                                                if (choiceListener.photoClickListener.activity.currentSelectedSlotNo == 1)
+                                                {
+                                                    MHGContainer.getInstance().getMobileIxrorio().getUiNotificationHandler()
+                                                            .onChangedPhoto(1);
+                                                }
+                                            }
+                                            catch (Exception e)
+                                            {
+                                            }
+
+                                            // Resets the slot to the default image, re-attaches the
+                                            // slot click listener and hides its modify label.
+                                            Drawable noProfilePhoto = choiceListener.photoClickListener.activity
+                                                    .getResources()
+                                                    .getDrawable(
+                                                            choiceListener.photoClickListener.activity
+                                                                    .getResources()
+                                                                    .getIdentifier("nomad_profile_100_03", "drawable",
+                                                                            choiceListener.photoClickListener.activity.getPackageName()));
+                                            choiceListener.photoClickListener.activity.selectedPhotoView
+                                                    .setImageDrawable(null);
+                                            choiceListener.photoClickListener.activity.selectedPhotoView
+                                                    .setBackgroundDrawable(noProfilePhoto);
+                                            choiceListener.photoClickListener.activity.selectedPhotoView
+                                                    .setOnClickListener(choiceListener.photoClickListener.activity.photoSlotClickListener);
+
+                                            choiceListener.photoClickListener.activity.selectedPhotoModifyTextView.setVisibility(View.INVISIBLE);
+                                        }
+                                        else
+                                        {
+                                            choiceListener.photoClickListener.activity.popupDialog = AlertUtil.openAlert(
+                                                    choiceListener.photoClickListener.activity,
+                                                    choiceListener.photoClickListener.activity.deletePhotoFailMessage);
                                         }
 
-                                        // Resets the slot to the default image, re-attaches the
-                                        // slot click listener and hides its modify label.
-                                        Drawable noProfilePhoto = choiceListener.photoClickListener.activity
-                                                .getResources()
-                                                .getDrawable(
-                                                        choiceListener.photoClickListener.activity
-                                                                .getResources()
-                                                                .getIdentifier("nomad_profile_100_03", "drawable",
-                                                                        choiceListener.photoClickListener.activity.getPackageName()));
-                                        choiceListener.photoClickListener.activity.selectedPhotoView
-                                                .setImageDrawable(null);
-                                        choiceListener.photoClickListener.activity.selectedPhotoView
-                                                .setBackgroundDrawable(noProfilePhoto);
-                                        choiceListener.photoClickListener.activity.selectedPhotoView
-                                                .setOnClickListener(choiceListener.photoClickListener.activity.photoSlotClickListener);
-
-                                        choiceListener.photoClickListener.activity.selectedPhotoModifyTextView.setVisibility(View.INVISIBLE);
+                                        // Dismissed after both success and failure.
+                                        dialog.dismiss();
                                     }
-                                    else
-                                    {
-                                        choiceListener.photoClickListener.activity.popupDialog = AlertUtil.openAlert(
-                                                choiceListener.photoClickListener.activity,
-                                                choiceListener.photoClickListener.activity.deletePhotoFailMessage);
-                                    }
-                                }
-                                catch (HttpStatusException e)
-                                {
-                                    e.printStackTrace();
-                                    choiceListener.photoClickListener.activity.popupDialog = AlertUtil.openAlert(
-                                            choiceListener.photoClickListener.activity,
-                                            choiceListener.photoClickListener.activity.deletePhotoFailMessage);
-                                }
-
-                                // Dismissed after both success and failure.
-                                dialog.dismiss();
+                                }.execute();
                             }
 
                         }).setNegativeButton(activity.cancelText, new PhotoDeleteCancelListener());
