@@ -184,11 +184,9 @@ public class SocialScreensTest {
 		TwitterAuthActivity signIn = twitterSignIn();
 		st.twitterApps.clear(); // the service no longer knows the app
 		back(signIn, AddFriendsActivity.TWITTERWEB);
-		TestGame.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		Activity add = this.add.get();
 		assertEquals(add.getString(add.getResources().getIdentifier("nomad_friends_msg_alert_twitter_auth_fail", "string", add.getPackageName())),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+				shownAlert());
 	}
 
 	@Test
@@ -206,11 +204,16 @@ public class SocialScreensTest {
 		assertEquals("ANN", myDetail("nomadMyInfoMe2DayIdTextView"));
 	}
 
-	/** The sign-in screen's alert (its message) answered with OK; the add screen then closes with no list. */
-	private String refused(Activity signIn, int requestCode) throws Exception {
+	/** The message of the alert (not a progress) once it shows. */
+	private static String shownAlert() throws Exception {
 		TestGame.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** The sign-in screen's alert (its message) answered with OK; the add screen then closes with no list. */
+	private String refused(Activity signIn, int requestCode) throws Exception {
+		String message = shownAlert();
 		ok(ShadowAlertDialog.getLatestAlertDialog());
 		back(signIn, requestCode);
 		assertTrue(add.get().isFinishing());
